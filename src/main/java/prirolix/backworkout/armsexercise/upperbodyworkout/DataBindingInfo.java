@@ -1,0 +1,7 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout;
+
+/**
+ * Holds no members.
+ */
+public class DataBindingInfo {
+}

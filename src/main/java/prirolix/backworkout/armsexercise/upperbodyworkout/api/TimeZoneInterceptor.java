@@ -1,0 +1,31 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.api;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.TimeZone;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class TimeZoneInterceptor implements Interceptor
+{
+    @Override
+    public Response intercept(Chain chain) throws IOException
+    {
+        Request original = chain.request();
+
+        TimeZone tz = TimeZone.getDefault();
+        Date now = new Date();
+
+        // Integer division truncates before the sign is dropped: an offset of -5:30 is sent as 5,
+        // and +5 and -5 both send 5.
+        int offsetFromUtc = Math.abs(tz.getOffset(now.getTime()) / 3600000);
+
+        Request request = original.newBuilder()
+                .header("TZ", String.valueOf(offsetFromUtc))
+                .build();
+
+        return chain.proceed(request);
+    }
+}

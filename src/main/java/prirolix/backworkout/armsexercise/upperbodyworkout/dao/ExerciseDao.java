@@ -1,0 +1,121 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.dao;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Exercise;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+
+public class ExerciseDao {
+
+    private Realm mRealm;
+
+    public ExerciseDao(Realm realm) {
+        mRealm = realm;
+    }
+
+    public Exercise getById(int id) {
+        return mRealm.where(Exercise.class).equalTo("id", id).findFirst();
+    }
+
+    /**
+     * Picks a random exercise matching the arms or back flag, excluding those already chosen; arms
+     * takes priority over back.
+     */
+    public Exercise getExerciseRandom(int arms, int back, ArrayList<Exercise> exercises) {
+        int r = 1;
+        int total = 1;
+        Integer[] iexercises = new Integer[exercises.size()];
+        for (int i = 0; i < exercises.size(); i++)
+            iexercises[i] = exercises.get(i).getId();
+
+        RealmQuery query = mRealm.where(Exercise.class);
+        if (arms > 0) {
+            query.equalTo("arms", 1);
+        } else {
+            if (back > 0)
+                query.equalTo("back", 1);
+        }
+        if (exercises.size() > 0)
+            query.not().in("id", iexercises);
+        total = Long.valueOf(query.count()).intValue();
+        // Drawn indexes run from 1 to count minus 1, so the last match is never picked.
+        total -= 1;
+
+        // When too few candidates remain, falls back to any exercise; with fewer than 2 stored,
+        // the range becomes 1..10.
+        if (total <= 0) {
+            total = (int) mRealm.where(Exercise.class).count();
+            if (total < 2)
+                total = 10;
+            r = Utils.getRand(1, total);
+
+            return mRealm.where(Exercise.class).findAll().get(r);
+        }
+
+        r = Utils.getRand(1, total);
+        // The query is rebuilt because the first was used up by count.
+        query = mRealm.where(Exercise.class);
+        if (arms > 0) {
+            query.equalTo("arms", 1);
+        } else {
+            if (back > 0)
+                query.equalTo("back", 1);
+        }
+        if (exercises.size() > 0)
+            query.not().in("id", iexercises);
+        RealmResults<Exercise> result = query.findAll();
+        // r starts at 1, so it is shifted to a zero-based index.
+        return result.get(r - 1);
+    }
+
+    // Get all exercises
+    public RealmResults<Exercise> getExercises() {
+        return getExercises(0, 0, 0, 0, 0);
+    }
+
+    /**
+     * Matches any nonzero body-part flag joined with OR; with all flags zero the group is empty.
+     */
+    public RealmResults<Exercise> getExercises(int ass, int back, int abs, int legs, int arms) {
+        RealmQuery query = mRealm.where(Exercise.class);
+        // Exclude exercise with id 33
+        query.notEqualTo("id", 33);
+
+        query.beginGroup();
+        // sec stays true until the first condition, so OR is only inserted between conditions.
+        boolean sec = true;
+        if (ass != 0) {
+            query.equalTo("ass", ass);
+            sec = false;
+        }
+        if (back != 0) {
+            if (!sec)
+                query.or();
+            sec = false;
+            query.equalTo("back", back);
+        }
+        if (abs != 0) {
+            if (!sec)
+                query.or();
+            sec = false;
+            query.equalTo("abs", abs);
+        }
+        if (legs != 0) {
+            if (!sec)
+                query.or();
+            sec = false;
+            query.equalTo("legs", legs);
+        }
+        if (arms != 0) {
+            if (!sec)
+                query.or();
+            query.equalTo("arms", arms);
+        }
+        query.endGroup();
+        return query.findAll();
+    }
+}

@@ -1,0 +1,105 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.dao;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.data.LiveRealmResults;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Training;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.util.List;
+
+public class LevelDao {
+    private Realm mRealm;
+
+    public LevelDao(Realm realm) {
+        mRealm = realm;
+    }
+
+    /**
+     * Replaces the level's plan list inside its own transaction.
+     */
+    public void addPlans(Level level, RealmList<Plan> plans) {
+        mRealm.beginTransaction();
+        level.setPlans(plans);
+        mRealm.commitTransaction();
+    }
+
+    public void archive(Level level) {
+        mRealm.beginTransaction();
+        // Archived levels are dropped from getCustomLevels.
+        level.setArchive(1);
+        mRealm.commitTransaction();
+    }
+
+    public void copyGuest(Level level, User user) {
+        mRealm.beginTransaction();
+        level.setUser(user);
+        mRealm.commitTransaction();
+    }
+
+    public Level createLevel(User user, String name, Training training) {
+        mRealm.beginTransaction();
+        Level level = mRealm.createObject(Level.class, Level.getNextKey(mRealm));
+        level.setName(name);
+        level.setUser(user);
+        level.setTraining(training);
+        mRealm.commitTransaction();
+
+        return level;
+    }
+
+    public Level getByExternalId(int externalId) {
+        return mRealm.where(Level.class).equalTo("externalId", externalId).findFirst();
+    }
+
+    public Level getById(int id) {
+        return mRealm.where(Level.class).equalTo("id", id).findFirst();
+    }
+
+    public RealmResults<Level> getByUser(int userId) {
+        return mRealm.where(Level.class).equalTo("user.id", userId).findAll();
+    }
+
+    /**
+     * Custom levels are those with training id 0, newest first by id.
+     */
+    public RealmResults<Level> getCustomLevels(int userId) {
+        return mRealm.where(Level.class)
+                .equalTo("training.id", 0)
+                .equalTo("user.id", userId)
+                .equalTo("archive", 0)
+                .findAll().sort("id", Sort.DESCENDING);
+    }
+
+    public LiveRealmResults<Level> getCustomLevelsLive(int userId) {
+        return new LiveRealmResults<>(getCustomLevels(userId));
+    }
+
+    public List<Level> getLevelByTrainingId(int trainingId) {
+        return mRealm.where(Level.class)
+                .equalTo("training.id", trainingId)
+                .findAll();
+    }
+
+    public void markSynced(Level level, int externalId) {
+        mRealm.beginTransaction();
+        level.setExternalId(externalId);
+        mRealm.commitTransaction();
+    }
+
+    /**
+     * Only custom levels without an external id are pending sync.
+     */
+    public List<Level> toSync(int userId) {
+        return mRealm.where(Level.class)
+                .equalTo("user.id", userId)
+                .equalTo("training.id", 0)
+                .equalTo("externalId", 0)
+                .findAll();
+    }
+}

@@ -1,0 +1,3 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.utils
+
+class EmptyUserException : Exception()
