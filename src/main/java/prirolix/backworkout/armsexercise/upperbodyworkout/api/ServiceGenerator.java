@@ -15,7 +15,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator
 {
-    public static final String API_BASE_URL = "https://workout-service.example/";
+    /**
+     * System property that points the app at another server (the backend stand-in on this machine).
+     */
+    public static final String API_URL_PROPERTY = "fitapps.api.url";
+
+    public static final String API_BASE_URL = System.getProperty(API_URL_PROPERTY, "https://workout-service.example/");
 
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 

@@ -73,6 +73,8 @@ public class User extends RealmObject {
 
     public String getSub() { return this.sub; }
 
+    public boolean isGuest() { return this.id == GUEST_ID; }
+
 
     public void setId(int id) { this.id = id; }
 

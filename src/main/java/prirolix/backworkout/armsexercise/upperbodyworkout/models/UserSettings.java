@@ -60,6 +60,9 @@ public class UserSettings extends RealmObject {
 
     private User user;
 
+    private int veg;
+    private int metric;
+
     /**
      * Defaults apply to every new instance; the on/off flags are stored as 1 or 0 ints, timeout
      * starts at 15, and the reminder time at 8:00.
@@ -106,6 +109,8 @@ public class UserSettings extends RealmObject {
      */
     public Date getLastLogin() { return lastLogin != null ? this.lastLogin : new Date(); }
     public User getUser() { return this.user; }
+    public int getVeg() { return this.veg; }
+    public int getMetric() { return this.metric; }
 
     public void setId(int id) { this.id = id; }
     public void setTimeout(int timeout) { this.timeout = timeout; }
@@ -120,5 +125,7 @@ public class UserSettings extends RealmObject {
     public void setMoreLapsSuggestion(int value) { this.moreLapsSuggestion = value; }
     public void setRounds(int rounds) { this.rounds = rounds; }
     public void setUser(User user) { this.user = user; }
+    public void setVeg(int veg) { this.veg = veg; }
+    public void setMetric(int metric) { this.metric = metric; }
 
 }

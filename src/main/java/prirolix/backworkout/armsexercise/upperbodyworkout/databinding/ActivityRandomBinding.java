@@ -1,0 +1,17 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout activity_random; no code reads its views through the binding yet.
+ */
+public abstract class ActivityRandomBinding extends ViewDataBinding {
+    protected ActivityRandomBinding(@Nullable DataBindingComponent bindingComponent, View root,
+            int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}

@@ -1,0 +1,47 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+
+/**
+ * Binding of layout rest_fragment: finds its views by id. The layout has no variables or
+ * expressions, so there is never anything to bind.
+ */
+public class RestFragmentBindingImpl extends RestFragmentBinding {
+    public RestFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0,
+                root.findViewById(R.id.button_rest),
+                root.findViewById(R.id.gif_training));
+        // Lets DataBindingUtil.getBinding and findBinding find this binding from the root view.
+        setRootTag(root);
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

@@ -1,0 +1,33 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.models;
+
+import android.content.Context;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A side or position an exercise is done in, e.g. left and right.
+ */
+public class ExerciseState extends RealmObject {
+
+    @PrimaryKey
+    private int id;
+    private String name;
+
+
+    public static int getNextKey(Realm realm)
+    {
+        Number number = realm.where(ExerciseState.class).max("id");
+        if (number == null) {
+            return 1;
+        }
+        return number.intValue() + 1;
+    }
+
+    // The stored name is the key of a string resource
+    public String getName(Context context) {
+        int resId = context.getResources().getIdentifier(this.name, "string", context.getPackageName());
+        return context.getString(resId);
+    }
+}
