@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The Android steps Maven has no plugin for; pom.xml runs them from the project root.
 #   android.sh resources <package> <framework-res.apk>
-#     extracts each aar that maven-dependency-plugin copied to target/aars (classes into target/classes,
+#     jetifies AppIntro, extracts each aar that maven-dependency-plugin copied to target/aars (classes into target/classes,
 #     res fixed for Debian's aapt), then lets aapt build target/resources.apk and the R classes.
 #   android.sh kotlin <package> <excluded .kt paths>
 #     compiles the Kotlin sources (with kotlin-android-extensions) into target/classes before javac.
@@ -15,8 +15,13 @@ resources() {
     local res_dirs=(-S src/main/res) packages=()
     rm -rf "$extracted" "$target/generated-sources/r"
     mkdir -p "$extracted" "$target/classes" "$target/generated-sources/r"
+    # AppIntro 4.1.0 is built on the support library: rewrite it to AndroidX first.
+    for aar in "$target"/aars/appintro-*.aar; do
+        [ -f "$aar.jetified" ] || java -cp "$target/jetifier/*:$target/kotlinc/*" build/Jetify.java "$aar" "$aar.jetified"
+    done
     for aar in "$target"/aars/*.aar; do
         local dir=$extracted/$(basename "$aar" .aar)
+        [ ! -f "$aar.jetified" ] || aar=$aar.jetified
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] || continue
@@ -54,6 +59,7 @@ kotlin() {
     classpath=$(cat "$target/compile-classpath.txt"):$target/classes
     java -cp "$target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
         -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn \
+        -Xnullability-annotations=@android.annotation:warn \
         -cp "$classpath" -Xjava-source-roots=src/main/java,stubs,$target/generated-sources/r \
         -Xplugin="$(ls "$target"/kotlinc/kotlin-android-extensions-*.jar)" \
         -P "plugin:org.jetbrains.kotlin.android:package=$pkg" \

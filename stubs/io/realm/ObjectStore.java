@@ -44,6 +44,10 @@ final class ObjectStore {
         return store;
     }
 
+    static synchronized boolean delete(RealmConfiguration configuration) {
+        return STORES.remove(configuration.getRealmFileName()) != null;
+    }
+
     int version() {
         return mVersion;
     }

@@ -63,6 +63,13 @@ public class Realm implements Closeable {
     public static void migrateRealm(RealmConfiguration configuration) {
     }
 
+    /**
+     * Drops the configuration's store; the next instance starts again from the initial data.
+     */
+    public static boolean deleteRealm(RealmConfiguration configuration) {
+        return ObjectStore.delete(configuration);
+    }
+
     @Override
     public void close() {
         mClosed = true;

@@ -101,9 +101,10 @@ public class MyApplication extends Application {
             // mCheckout stays null in instrumented runs, so code using it must run only when
             // billing started.
             mCheckout = Checkout.forApplication(mBilling);
+            // Checkout must be started before it can load an inventory.
+            mCheckout.start();
             mCheckout.loadInventory(Inventory.Request.create()
                     .loadAllPurchases(), new InventoryCallback());
-            mCheckout.start();
         }
 
     }

@@ -1,8 +1,18 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ad;
 
 import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdManager {
+
+    /**
+     * The interstitial loaded by createInterstitialAd; none is loaded here.
+     */
+    public static InterstitialAd interstitialAd;
 
     private Context context;
 
@@ -26,6 +36,21 @@ public class AdManager {
     }
 
     public void updateVideoAd() {
+
+    }
+
+    /**
+     * The native ad view for that location; null while no ad has loaded.
+     */
+    public View getNativeAdView(int adLocation) {
+        return null;
+    }
+
+    public AdSize getAdSize() {
+        return AdSize.BANNER;
+    }
+
+    public void update(AdView adView) {
 
     }
 }

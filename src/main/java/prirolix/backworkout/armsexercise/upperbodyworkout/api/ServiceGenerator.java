@@ -1,6 +1,8 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.api;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -43,7 +45,10 @@ public class ServiceGenerator
         gsonBuilder.registerTypeHierarchyAdapter(Date.class, new DateTimeSerializer());
         Gson gson = gsonBuilder.create();
 
+        // Callbacks run on the main thread, as Retrofit does by itself on a device (off one, it
+        // would run them on OkHttp's threads).
         return new Retrofit.Builder()
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl(API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson));
     }
@@ -53,6 +58,7 @@ public class ServiceGenerator
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
+        httpClient.interceptors().clear();
         if (!httpClient.interceptors().contains(logging))
         {
             httpClient.addInterceptor(logging);
@@ -79,5 +85,31 @@ public class ServiceGenerator
         }
 
         return retrofit.create(serviceClass);
+    }
+
+    /**
+     * The service for the Kotlin screens, on its own client. They pass R.string.service_url; the
+     * fitapps.api.url setting takes its place when it is set, as it does for API_BASE_URL.
+     */
+    public static FitAppsService create(String baseUrl, String token)
+    {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(logging);
+        // An empty token (e.g. a profile fetched by a guest) skips the authentication header.
+        if (token.length() > 0)
+        {
+            client.addInterceptor(new AuthenticationInterceptor(token));
+        }
+        client.addInterceptor(new TimeZoneInterceptor());
+        client.addInterceptor(new UserAgentInterceptor(Build.MANUFACTURER + " - " + Build.MODEL + " - " +
+                                                               Build.VERSION.SDK_INT + " - " + Build.VERSION.RELEASE));
+
+        return builder()
+                .baseUrl(System.getProperty(API_URL_PROPERTY, baseUrl))
+                .client(client.build())
+                .build()
+                .create(FitAppsService.class);
     }
 }

@@ -108,6 +108,18 @@ public class UserSettingsDao {
         mRealm.commitTransaction();
     }
 
+    /**
+     * The unit of body weight: 0 kg, 1 lbs.
+     */
+    public void updateMetric(UserSettings settings, int metric) {
+        mRealm.beginTransaction();
+
+        settings.setMetric(metric);
+        settings.setLastModified(new Date());
+
+        mRealm.commitTransaction();
+    }
+
     public void updateNotification(UserSettings settings, int notification) {
         mRealm.beginTransaction();
 

@@ -102,7 +102,7 @@ public class InitialTransaction implements Realm.Transaction{
                     "{id: 22 , name:'naklony_vpered', arms:0, back:1, video:'https://www.youtube.com/watch?v=PP6mczkwAZ4'}, " +
                     "{id: 23 , name:'obratnaya_skladka', arms:0, back:1, video:'https://www.youtube.com/watch?v=N0LDFUrxkk0'}, " +
                     "{id: 24 , name:'otvedenie_ruk_leza', arms:0, back:1, video:'https://youtu.be/mzqluGpoAWc'}, " +
-                    "{id: 25 , name:'planka_bokovaya', type: 1, states: [{ id:5 },{ id:4 }] , arms:0, back:1, video:'https://www.youtube.com/watch?v=AET136dFr94'}, " +
+                    "{id: 25 , name:'planka_bokovaya', type: 1, states: [{ id:5 },{ id:6 }] , arms:0, back:1, video:'https://www.youtube.com/watch?v=AET136dFr94'}, " +
                     "{id: 26 , name:'povoroty_nog_leza_na_spine', states: [{ id:1 },{ id:2 }] , arms:0, back:1, video:'https://youtu.be/-7HFn4NiLoM'}, " +
                     "{id: 27 , name:'podiem_taza', arms:0, back:1, video:'https://www.youtube.com/watch?v=Cb-9HALOPbE'}, " +
                     "{id: 28 , name:'progib_coshky', arms:0, back:1, video:'https://youtu.be/eeWYDEk0GKs'}, " +

@@ -29,6 +29,9 @@ fun Context.showMessage(message:String){
     Toast.makeText(this,message,Toast.LENGTH_LONG).show()
 }
 
+@JvmName("showMessageIn")
+fun showMessage(context: Context, message: String) = context.showMessage(message)
+
 /**
  * Relaunches the launcher activity as a fresh task, then kills the current process so no old
  * in-memory state survives.

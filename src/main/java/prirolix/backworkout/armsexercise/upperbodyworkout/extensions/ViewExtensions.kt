@@ -14,6 +14,15 @@ fun View.visibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE
 }
 
+/**
+ * The same as the extensions above, for callers that pass the view as the first argument.
+ */
+@JvmName("setVisibleOrGone")
+fun visibleOrGone(view: View, visible: Boolean) = view.visibleOrGone(visible)
+
+@JvmName("setVisibleOrInvisible")
+fun visibleOrInvisible(view: View, visible: Boolean) = view.visibleOrInvisible(visible)
+
 
 fun View.snack(message: String, duration: Int = Snackbar.LENGTH_LONG){
     Snackbar.make(this, message, duration).show()

@@ -66,12 +66,14 @@ public class History extends RealmObject {
         return number.intValue() + 1;
     }
 
+    public int getId() { return this.id; }
     public Date getStartDate() { return this.startDate; }
     public Date getEndDate() { return this.endDate; }
     public int getDay() { return this.day; }
     public int getRounds() { return this.round; }
     public Level getLevel() { return this.level; }
     public User getUser() { return this.user; }
+    public int getExternalId() { return this.externalId; }
 
     /**
      * Whole seconds from start to end, e.g. 90500 ms gives 90.

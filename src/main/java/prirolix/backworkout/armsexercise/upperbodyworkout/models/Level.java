@@ -72,6 +72,7 @@ public class Level extends RealmObject {
     public int getPrice() { return this.price; }
     public Training getTraining() { return this.training; }
     public int getExternalId() { return this.externalId; }
+    public RealmList<Plan> getPlans() { return this.plans; }
 
     /**
      * Own and random levels show their stored name; the built-in ones resolve it as a string

@@ -17,10 +17,12 @@ public class LocaleUtils {
     private static final String LANGUAGE = "language";
 
     /**
-     * The stored language code, or null when the user never chose or saved one.
+     * The stored language code, or null when the user never chose one or chose the system default
+     * (stored as "").
      */
     public static String getCustomLocale(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(LANGUAGE, null);
+        String language = PreferenceManager.getDefaultSharedPreferences(context).getString(LANGUAGE, null);
+        return language == null || language.isEmpty() ? null : language;
     }
 
     public static Locale getCurrentLocale(Context context) {

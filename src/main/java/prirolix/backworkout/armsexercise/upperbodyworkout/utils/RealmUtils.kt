@@ -1,5 +1,3 @@
-@file:JvmName("RealmUtils")
-
 package prirolix.backworkout.armsexercise.upperbodyworkout.utils
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.AchievementDao
@@ -18,32 +16,35 @@ import io.realm.Realm
 
 /**
  * Each call builds a new DAO bound to this Realm instance, so the DAO is usable only while this
- * Realm stays open and only on the thread that owns it.
+ * Realm stays open and only on the thread that owns it. Called as RealmUtils.xModel(realm) from
+ * Java and Kotlin alike.
  */
-fun Realm.achievementModel() = AchievementDao(this)
+object RealmUtils {
+    @JvmStatic fun achievementModel(realm: Realm) = AchievementDao(realm)
 
-fun Realm.exerciseModel() = ExerciseDao(this)
+    @JvmStatic fun exerciseModel(realm: Realm) = ExerciseDao(realm)
 
-fun Realm.historyModel() = HistoryDao(this)
+    @JvmStatic fun historyModel(realm: Realm) = HistoryDao(realm)
 
-fun Realm.levelModel() = LevelDao(this)
+    @JvmStatic fun levelModel(realm: Realm) = LevelDao(realm)
 
-fun Realm.planModel() = PlanDao(this)
+    @JvmStatic fun planModel(realm: Realm) = PlanDao(realm)
 
-fun Realm.rankModel() = RankDao(this)
+    @JvmStatic fun rankModel(realm: Realm) = RankDao(realm)
 
-/**
- * The name differs from the DAO type: settingsModel returns a UserSettingsDao.
- */
-fun Realm.settingsModel() = UserSettingsDao(this)
+    /**
+     * The name differs from the DAO type: settingsModel returns a UserSettingsDao.
+     */
+    @JvmStatic fun settingsModel(realm: Realm) = UserSettingsDao(realm)
 
-/**
- * statModel returns a UserStatDao, so callers look it up by the shorter name.
- */
-fun Realm.statModel() = UserStatDao(this)
+    /**
+     * statModel returns a UserStatDao, so callers look it up by the shorter name.
+     */
+    @JvmStatic fun statModel(realm: Realm) = UserStatDao(realm)
 
-fun Realm.trainingModel() = TrainingDao(this)
+    @JvmStatic fun trainingModel(realm: Realm) = TrainingDao(realm)
 
-fun Realm.transactionModel() = TransactionDao(this)
+    @JvmStatic fun transactionModel(realm: Realm) = TransactionDao(realm)
 
-fun Realm.userModel() = UserDao(this)
+    @JvmStatic fun userModel(realm: Realm) = UserDao(realm)
+}

@@ -32,6 +32,7 @@ public class Utils {
     private static final String WEIGHT_ASKED = "weight_asked";
     private static final String HAS_SUB = "has_sub";
     private static final String FOOD_SHOWN = "food_shown";
+    private static final String INTRO_SHOWN = "intro_shown";
 
     private static final Random RANDOM = new Random();
 
@@ -54,12 +55,27 @@ public class Utils {
         prefs(context).edit().putBoolean(AD_REMOVED, removed).apply();
     }
 
+    /**
+     * Ads are off for the "removeads" purchase and for a premium subscription (markHasSub).
+     */
     public static boolean isAdRemoved(Context context) {
-        return prefs(context).getBoolean(AD_REMOVED, false);
+        return prefs(context).getBoolean(AD_REMOVED, false) || prefs(context).getBoolean(HAS_SUB, false);
     }
 
     public static void markRated(Context context, boolean rated) {
         prefs(context).edit().putBoolean(RATED, rated).apply();
+    }
+
+    public static boolean isRated(Context context) {
+        return prefs(context).getBoolean(RATED, false);
+    }
+
+    public static void markIntroShown(Context context, boolean shown) {
+        prefs(context).edit().putBoolean(INTRO_SHOWN, shown).apply();
+    }
+
+    public static boolean isIntroShown(Context context) {
+        return prefs(context).getBoolean(INTRO_SHOWN, false);
     }
 
     public static void markWeightAsked(Context context, boolean asked) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.CustomAppIntroFragment;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.PrivacyIntroFragment;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
 
 import com.github.paolorotolo.appintro.AppIntro2;
 
@@ -34,6 +35,7 @@ public class IntroActivity extends AppIntro2 {
     @Override
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
+        Utils.markIntroShown(this, true);
         // Done opens MainActivity; this activity is not finished here.
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

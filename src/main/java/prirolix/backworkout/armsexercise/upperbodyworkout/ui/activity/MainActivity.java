@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
         binding.promoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, PromoActivity.class);
+                Intent intent = new Intent(MainActivity.this, SubActivity.class);
                 startActivity(intent);
             }
         });
@@ -236,6 +236,7 @@ public class MainActivity extends BaseActivity {
         binding.signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(SignInActivity.getIntent(MainActivity.this, SignInActivity.FROM_MAIN));
             }
         });
 
@@ -318,6 +319,7 @@ public class MainActivity extends BaseActivity {
                     .setPositiveButton(android.R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            startActivity(SignInActivity.getIntent(MainActivity.this, SignInActivity.FROM_MAIN));
                         }
                     })
                     .setNegativeButton(R.string.later, new View.OnClickListener() {

@@ -128,6 +128,8 @@ class SubActivity : BaseActivity() {
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                         startActivity(intent)
                     }
+                    else -> {
+                    }
                 }
             }
         )

@@ -119,7 +119,7 @@ class WeightActivity : BaseActivity() {
 
         weightAdapter = WeightAdapter(baseContext)
         weightAdapter.setListener(object : WeightItemClickListener {
-            override fun onItemClick(weight: Weight?) {
+            override fun onItemClick(weight: Weight) {
                 if (viewModel.isGuest()) {
                     // Guests cannot edit weights, so tapping a row opens sign-in instead of the
                     // weight dialog.
@@ -129,7 +129,7 @@ class WeightActivity : BaseActivity() {
                 }
             }
 
-            override fun onItemLongClick(weight: Weight?) {
+            override fun onItemLongClick(weight: Weight) {
                 if (viewModel.isGuest()) return
                 // Only days that hold a value can be deleted. Empty days ignore a long press.
                 if (weight!!.value > 0) {
@@ -140,7 +140,7 @@ class WeightActivity : BaseActivity() {
                         override fun onYes() {
                             viewModel.deleteWeight(weight!!.id)
                                     .observe(this@WeightActivity, object : Observer<STATE> {
-                                        override fun onChanged(state: STATE?) {
+                                        override fun onChanged(state: STATE) {
                                             when (state) {
                                                 STATE.SAVING -> {
                                                     visibleOrGone(loadingView, true)
@@ -197,7 +197,7 @@ class WeightActivity : BaseActivity() {
                         simpleDateFormat.format(startOfTheMonth),
                         simpleDateFormat.format(endOfTheMonth)
                 ).observe(this@WeightActivity, object : Observer<STATE> {
-                    override fun onChanged(state: STATE?) {
+                    override fun onChanged(state: STATE) {
                         when (state) {
                             STATE.LOADING -> {
                                 visibleOrGone(loadingView, true)
@@ -268,7 +268,7 @@ class WeightActivity : BaseActivity() {
                 )
                 viewModel.createWeight(w)
                         .observe(this@WeightActivity, object : Observer<STATE> {
-                            override fun onChanged(state: STATE?) {
+                            override fun onChanged(state: STATE) {
                                 when (state) {
                                     STATE.SAVING -> {
                                         visibleOrGone(loadingView, true)

@@ -51,8 +51,8 @@ class WeightAdapter(private val context: Context?) : RecyclerView.Adapter<Weight
             listener.onItemClick(items[position])
         }
         // Entries without an id show the add button instead of a value
-        holder.addButton.visibleOrGone(weight.id == 0L)
-        holder.valueView.visibleOrGone(weight.id != 0L)
+        holder.addButton.visibleOrGone(weight.id == 0)
+        holder.valueView.visibleOrGone(weight.id != 0)
     }
 
     override fun getItemCount(): Int = items.size

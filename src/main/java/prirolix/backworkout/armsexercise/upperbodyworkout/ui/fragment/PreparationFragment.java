@@ -95,9 +95,9 @@ public class PreparationFragment extends Fragment {
         binding.progressbarTimer.setProgress(timeout);
         binding.textviewTimer.setText(String.valueOf(timeout));
 
-        // An index of 1 means the first exercise, so it is titled preparation; later ones are
+        // An index of 0 means the first exercise, so it is titled preparation; later ones are
         // rest.
-        String title = viewModel.index == 1 ? getString(R.string.preparation) : getString(R.string.rest);
+        String title = viewModel.index == 0 ? getString(R.string.preparation) : getString(R.string.rest);
         binding.textviewRest.setText(title);
 
         viewModel.getPlan().getExercise();

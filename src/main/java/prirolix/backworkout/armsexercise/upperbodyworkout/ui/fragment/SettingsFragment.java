@@ -218,12 +218,10 @@ public class SettingsFragment extends BaseFragment {
 
         binding.removeAdBox.setVisibility(Utils.isAdRemoved(getContext()) ? View.GONE : View.VISIBLE);
         if (!Utils.isAdRemoved(getContext())) {
-            if (!viewModel.isGuest()) {
-                MyApplication application = MyApplication.get(getActivity());
-                Billing billing = application.getBilling();
-                mCheckout = Checkout.forActivity(getActivity(), billing);
-                mCheckout.start();
-            }
+            MyApplication application = MyApplication.get(getActivity());
+            Billing billing = application.getBilling();
+            mCheckout = Checkout.forActivity(getActivity(), billing);
+            mCheckout.start();
             binding.removeAdBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

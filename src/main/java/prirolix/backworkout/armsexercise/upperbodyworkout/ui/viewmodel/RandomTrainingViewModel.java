@@ -44,7 +44,7 @@ public class RandomTrainingViewModel extends BaseViewModel {
         Training trainingRand = RealmUtils.trainingModel(mDb).getById(TrainingDao.TYPE_RANDOM);
         Level random_level = RealmUtils.levelModel(mDb).createLevel(mCurrentUser, mContext.getString(R.string.random_training), trainingRand);
         ExerciseDao exerciseDao = RealmUtils.exerciseModel(mDb);
-        List<Exercise> exercises = new ArrayList<>();
+        ArrayList<Exercise> exercises = new ArrayList<>();
         if (difficulty == 1){
             // The growing list is passed back in each time so the DAO can see what has already
             // been picked for this level.

@@ -13,6 +13,18 @@ class SubActivityViewModel(application: Application) : BaseViewModel(application
 
     var billingManager: BillingManager? = BillingManager(application)
 
+    /**
+     * The end of the sale in milliseconds, from the server config's sales_date_end (seconds, see
+     * models.data.Config); 0 while no sale has been announced.
+     */
+    var salesEndTime: Long = 0L
+
+    /**
+     * True while no sale runs: none was announced or its end has passed.
+     */
+    val isSaleOff: Boolean
+        get() = salesEndTime <= System.currentTimeMillis()
+
     fun querySkuDetails(): LiveData<List<SkuDetails>?> {
         // Emits null when billingManager is null, so observers must handle a null list.
         return liveData {

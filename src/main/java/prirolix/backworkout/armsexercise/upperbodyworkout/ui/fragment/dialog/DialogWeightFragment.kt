@@ -53,14 +53,14 @@ class DialogWeightFragment : BottomSheetDialogFragment() {
         override fun run() {
             Log.d(TAG, "ongoingRunnablePlus: ")
             inc()
-            handler.postDelayed(ongoingRunnable, 100)
+            handler.postDelayed(this, 100)
         }
     }
 
     var ongoingRunnableMinus: Runnable = object : Runnable {
         override fun run() {
             dec()
-            handler.postDelayed(ongoingRunnableMinus, 100)
+            handler.postDelayed(this, 100)
         }
     }
 

@@ -1,0 +1,64 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TrainingDao;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RandomTrainingActivityTest {
+
+    @Test
+    public void eachOfferedDifficultyYieldsARunnableLevelOfSevenExercises() {
+        Realm realm = Realm.getDefaultInstance();
+        RandomTrainingActivity activity = OwnTrainingActivityTest.start(RandomTrainingActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.recyclerview_random);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        for (String difficulty : Arrays.asList("Easy", "Medium")) {
+            int position = difficulty.equals("Easy") ? 0 : 1;
+            Button button = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.random_buttom);
+            assertEquals(difficulty, button.getText().toString());
+            button.performClick();
+
+            Intent run = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PlanActivity.class.getName(), run.getComponent().getClassName());
+            Level level = RealmUtils.levelModel(realm).getById(run.getIntExtra(PlanActivity.LEVEL_ID, 0));
+            assertEquals(TrainingDao.TYPE_RANDOM, level.getTraining().getId());
+            RealmResults<Plan> plans = RealmUtils.planModel(realm).getPlansByLevelAndDay(level.getId(), 1);
+            Set<Integer> exercises = new HashSet<>();
+            for (Plan plan : plans) {
+                exercises.add(plan.getExercise().getId());
+                assertTrue(plan.getRepeats() > 0 || plan.getTime() > 0);
+            }
+            assertEquals(7, exercises.size());
+            assertTrue(!exercises.contains(33));
+
+            PlanActivity planScreen = OwnTrainingActivityTest.start(PlanActivity.class, run);
+            assertEquals(7, ((LinearLayout) planScreen.findViewById(R.id.exersice_container)).getChildCount());
+        }
+        realm.close();
+    }
+}

@@ -1,0 +1,110 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.SubActivityViewModel;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.BillingManager;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
+
+import backend.FitAppsServer;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonObject;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubActivityTest {
+
+    private FitAppsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FitAppsServer();
+        server.start(0);
+        System.setProperty(ServiceGenerator.API_URL_PROPERTY, server.url());
+        String token = ServiceGenerator.create(server.url(), "").register("account:buyer").execute().body().getToken();
+        Realm realm = Realm.getDefaultInstance();
+        User user = RealmUtils.userModel(realm).create("buyer", "Buyer", token);
+        UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), user.getId());
+        realm.close();
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS);
+        System.clearProperty(ServiceGenerator.API_URL_PROPERTY);
+        server.stop();
+    }
+
+    private static SubActivity open() {
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void offersAreListedAndWithoutAPurchaseTheAppStaysUnpaid() {
+        SubActivity activity = open();
+        // no sale is announced: the regular offers, no countdown
+        assertEquals(View.GONE, activity.findViewById(R.id.timer).getVisibility());
+        assertEquals("premium30", activity.skuDetailsMonth.getSku());
+        assertEquals("premium90", activity.skuDetails3Months.getSku());
+        assertEquals("premium365", activity.skuDetailsYear.getSku());
+
+        activity.findViewById(R.id.subscribeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertFalse(Utils.isAdRemoved(activity));
+    }
+
+    @Test
+    public void purchaseIsRegisteredAcknowledgedAndMakesTheAppPremium() throws Exception {
+        Purchase purchase = new Purchase("{\"productId\":\"premium365\",\"orderId\":\"GPA.1\",\"packageName\":\""
+                + RuntimeEnvironment.getApplication().getPackageName()
+                + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"token-1\"}", "");
+        BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS, purchase);
+        SubActivity activity = open();
+
+        // what the billing library reports once the store has sold it
+        BillingManager billing = new ViewModelProvider(activity).get(SubActivityViewModel.class).getBillingManager();
+        billing.getBillingEvent().setValue(BillingManager.BILLING_STATE.PURCHASED);
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(purchase.isAcknowledged());
+        List<JsonObject> stored = (List<JsonObject>) server.account("buyer").extra.get("subscriptions");
+        assertEquals("premium365", stored.get(0).get("sku").getAsString());
+        assertEquals("token-1", stored.get(0).get("token").getAsString());
+        assertTrue(Utils.isAdRemoved(activity));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,236 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TransactionDao;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.History;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.PreparationFragment;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.RestFragment;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.TrainingFragment;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutActivityTest {
+
+    private Realm realm;
+
+    @Before
+    public void setUp() {
+        realm = Realm.getDefaultInstance();
+    }
+
+    @After
+    public void tearDown() {
+        realm.close();
+    }
+
+    private void settings(int timeout, int autoStart, int laps) {
+        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", 1).findFirst();
+        realm.beginTransaction();
+        settings.setSound(0);
+        settings.setTimeout(timeout);
+        settings.setStartTrainingAfterRest(autoStart);
+        settings.setMoreLapsSuggestion(laps);
+        settings.setRounds(1);
+        realm.commitTransaction();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(WorkoutActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static Fragment shown(WorkoutActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static WorkoutActivity start(int levelId, int day) {
+        WorkoutActivity activity = Robolectric.buildActivity(WorkoutActivity.class,
+                WorkoutActivity.getIntent(RuntimeEnvironment.getApplication(), levelId, day)).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void answer(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    /**
+     * Follows the hop through IntermediaryActivity to the finish screen.
+     */
+    private static FinishActivity openFinish(WorkoutActivity activity) {
+        Intent hop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntermediaryActivity.class.getName(), hop.getComponent().getClassName());
+        IntermediaryActivity intermediary = Robolectric.buildActivity(IntermediaryActivity.class, hop).create().get();
+        Intent finish = shadowOf(intermediary).getNextStartedActivity();
+        assertEquals(FinishActivity.class.getName(), finish.getComponent().getClassName());
+        FinishActivity finishActivity = Robolectric.buildActivity(FinishActivity.class, finish).setup().get();
+        idle();
+        return finishActivity;
+    }
+
+    private History history(FinishActivity finish) {
+        return realm.where(History.class).equalTo("id", finish.getIntent().getIntExtra(FinishActivity.HISTORY_ID, 0)).findFirst();
+    }
+
+    private Transaction daily(History history, int type) {
+        return realm.where(Transaction.class).equalTo("user.id", 1).equalTo("date", history.getEndDate())
+                .equalTo("type", type).findFirst();
+    }
+
+    @Test
+    public void wholeDayRunsThroughPreparationExercisesAndTimerToTheFinishScreen() {
+        settings(10, 0, 0);
+        WorkoutActivity activity = start(1, 1);
+
+        // Day 1 of level 1: four exercises with repeats, then one of 20 seconds.
+        assertTrue(shown(activity) instanceof PreparationFragment);
+        assertEquals("Get ready", text(activity, R.id.textview_rest));
+        for (int i = 0; i < 4; i++) {
+            click(activity, R.id.next_exercise_button);
+            assertTrue(shown(activity) instanceof TrainingFragment);
+            click(activity, R.id.button_next_training);
+            assertTrue(shown(activity) instanceof PreparationFragment);
+            assertEquals("Rest", text(activity, R.id.textview_rest));
+        }
+        click(activity, R.id.next_exercise_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("14", text(activity, R.id.textview_timer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("Finish!", text(activity, R.id.textview_timer));
+        click(activity, R.id.button_next_training);
+
+        FinishActivity finish = openFinish(activity);
+        History history = history(finish);
+        assertEquals(1, history.getDay());
+        assertEquals(1, history.getLevel().getId());
+        assertEquals(1, history.getRounds());
+
+        RealmResults<Transaction> earned = realm.where(Transaction.class).equalTo("user.id", 1)
+                .equalTo("date", history.getEndDate()).findAll();
+        assertNotNull(daily(history, TransactionDao.TYPE_TRAINING_BONUS));
+        int points = 0;
+        for (Transaction t : earned) {
+            points += t.getPoints();
+        }
+        assertEquals(points + " points", text(finish, R.id.textview_training_points));
+        assertEquals("0 min", text(finish, R.id.textview_training_minutes));
+        RecyclerView grid = finish.findViewById(R.id.recyclerview_final);
+        assertEquals(earned.size(), grid.getAdapter().getItemCount());
+
+        UserStat stat = realm.where(UserStat.class).equalTo("user.id", 1).findFirst();
+        Level level = realm.where(Level.class).equalTo("id", 1).findFirst();
+        assertEquals(2, stat.getNextDayByLevel(level));
+    }
+
+    @Test
+    public void restDayIsSavedWithoutLengthAndEarnsTheRestBonus() {
+        settings(10, 0, 0);
+        WorkoutActivity activity = start(3, 5);
+        assertTrue(shown(activity) instanceof RestFragment);
+
+        click(activity, R.id.button_rest);
+        History history = history(openFinish(activity));
+        assertEquals(5, history.getDay());
+        assertEquals(0, history.getSeconds());
+        assertNotNull(daily(history, TransactionDao.TYPE_REST_BONUS));
+    }
+
+    @Test
+    public void extraLapIsOfferedAfterTheLastExerciseAndKeptInTheSettings() {
+        settings(10, 0, 1);
+        WorkoutActivity activity = start(3, 1);
+        int exercises = realm.where(Plan.class)
+                .equalTo("level.id", 3).equalTo("day", 1).findAll().size();
+
+        for (int lap = 0; lap < 2; lap++) {
+            for (int i = 0; i < exercises; i++) {
+                assertTrue(shown(activity) instanceof PreparationFragment);
+                click(activity, R.id.next_exercise_button);
+                // Timed exercises are skipped with the button as well.
+                click(activity, R.id.button_next_training);
+            }
+            // Yes the first time round, no the second.
+            answer(lap == 0 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        }
+
+        History history = history(openFinish(activity));
+        assertEquals(2, history.getRounds());
+        assertEquals(2, realm.where(UserSettings.class).equalTo("user.id", 1).findFirst().getRounds());
+    }
+
+    @Test
+    public void preparationStartsTheExerciseByItselfOnlyWhenSetAndNoDialogIsOpen() {
+        settings(5, 1, 0);
+        WorkoutActivity activity = start(1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shown(activity) instanceof TrainingFragment);
+
+        // While the leave question is open the countdown ends without moving on.
+        click(activity, R.id.button_next_training);
+        activity.onBackPressed();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shown(activity) instanceof PreparationFragment);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+
+        settings(5, 0, 0);
+        WorkoutActivity manual = start(1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shown(manual) instanceof PreparationFragment);
+    }
+
+    @Test
+    public void secondFinishOnTheSameDateEarnsTheFlatTwenty() {
+        settings(10, 0, 0);
+        WorkoutActivity first = start(3, 5);
+        click(first, R.id.button_rest);
+        openFinish(first);
+
+        WorkoutActivity second = start(3, 5);
+        click(second, R.id.button_rest);
+        History history = history(openFinish(second));
+        assertEquals(20, daily(history, TransactionDao.TYPE_REST_BONUS).getPoints());
+    }
+}
