@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.FitAppsServer;
+
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.IntroActivity;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.MainActivity;
 
@@ -35,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a launcher does, under Robolectric: resolves the LAUNCHER intent from the manifest,
+ * Starts the app as a launcher does, under Robolectric: starts the backend stand-in, resolves the LAUNCHER intent from the manifest,
  * starts that activity, follows every activity it starts (tapping through the first-run intro as a
  * person would), prints each screen's visible texts and saves the last screen as target/app-start.png.
  * Run it with: mvn -B test -Dtest=AppStart
@@ -47,6 +49,7 @@ public class AppStart {
 
     @Test
     public void launcherReachesMainScreenWithProgrammes() throws Exception {
+        FitAppsServer server = TestMyApplication.startBackend();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<String> screens = new ArrayList<>();
@@ -66,6 +69,7 @@ public class AppStart {
         File png = new File("target/app-start.png");
         savePng(activity, png);
         System.out.println("Saved the last screen to " + png.getAbsolutePath());
+        server.stop();
 
         assertEquals(Arrays.asList("SplashActivity", "IntroActivity", "MainActivity"), screens);
         assertTrue(activity instanceof MainActivity);

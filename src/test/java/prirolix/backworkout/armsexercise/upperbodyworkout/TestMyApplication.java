@@ -1,21 +1,78 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.facebook.soloader.SoLoader;
+
+import backend.FitAppsServer;
 
 import io.realm.Realm;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URL;
+
 /**
- * Robolectric uses this in place of MyApplication: Fresco's native code is Android-only, so SoLoader
- * is put in test mode before MyApplication initialises Fresco; and each test starts from a freshly
- * seeded in-memory Realm.
+ * Robolectric uses this in place of MyApplication. Host plumbing around the real application: Fresco's
+ * native code is Android-only, so SoLoader is put in test mode first; each test starts from a freshly
+ * seeded in-memory Realm, with view models and WorkManager made for its own application (lifecycle and
+ * WorkManager keep the first application they saw in statics); and the app's backend is pointed at one
+ * loopback port for the whole run (ServiceGenerator reads it once), where tests start the stand-in.
  */
 public class TestMyApplication extends MyApplication {
+    static {
+        if (System.getProperty(ServiceGenerator.API_URL_PROPERTY) == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty(ServiceGenerator.API_URL_PROPERTY,
+                        "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     @Override
     public void onCreate() {
+        clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        WorkManager.initialize(this, new Configuration.Builder().build());
         SoLoader.setInTestMode();
+        Realm.init(this);
         Realm.deleteRealm(Utils.getRealmConfiguration(this));
         super.onCreate();
+    }
+
+    /** The port of the backend URL the app uses in tests. */
+    public static int apiPort() {
+        try {
+            return new URL(System.getProperty(ServiceGenerator.API_URL_PROPERTY)).getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the backend stand-in where the app looks for it; the test stops it. */
+    public static FitAppsServer startBackend() throws IOException {
+        FitAppsServer server = new FitAppsServer();
+        server.start(apiPort());
+        return server;
+    }
+
+    private static void clear(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

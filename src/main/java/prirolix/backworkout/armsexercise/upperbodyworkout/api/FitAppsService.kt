@@ -1,5 +1,6 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.api
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.FoodHistory
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.History
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction
@@ -87,6 +88,11 @@ interface FitAppsService
      */
     @PUT("user-settings/update")
     fun updateUserSettings(@Body userSettings: UserSettings?): Call<UserSettings>
+
+    /*Food*/
+
+    @PUT("food-history/update")
+    fun updateFoodHistory(@Body foodHistory: FoodHistory?): Call<FoodHistory>
 
     /*User Stat*/
 

@@ -30,7 +30,7 @@ class FoodHistoryDao(private val mRealm: Realm) {
         // The primary key is taken from FoodHistory.getNextKey inside the same transaction that
         // creates the object.
         val foodHistory = mRealm.createObject(FoodHistory::class.java, FoodHistory.getNextKey(mRealm))
-        foodHistory.user = user
+        foodHistory.setUser(user)
         mRealm.commitTransaction()
         return foodHistory
     }
@@ -45,7 +45,7 @@ class FoodHistoryDao(private val mRealm: Realm) {
         for(i in 1..21){
             client.setFood(i, server.getFood(i))
         }
-        client.lastModified = server.lastModified
+        client.setLastModified(server.getLastModified())
         mRealm.commitTransaction()
     }
 
@@ -109,8 +109,8 @@ class FoodHistoryDao(private val mRealm: Realm) {
      */
     fun copyGuest(foodHistory: FoodHistory?, user: User?) {
         mRealm.beginTransaction()
-        foodHistory!!.user = user
-        foodHistory.lastModified = null
+        foodHistory!!.setUser(user)
+        foodHistory.setLastModified(null)
         mRealm.commitTransaction()
     }
 
@@ -133,10 +133,10 @@ class FoodHistoryDao(private val mRealm: Realm) {
     fun createOrUpdate(user: User, food: FoodHistory?): FoodHistory? {
         mRealm.executeTransaction {
             // An id of 0 is treated as unassigned and gets a fresh key before the upsert.
-            if (food != null && food.id == 0) {
-                food.id = User.getNextKey(mRealm)
+            if (food != null && food.getId() == 0) {
+                food.setId(FoodHistory.getNextKey(mRealm))
             }
-            food?.user = user
+            food?.setUser(user)
             mRealm.copyToRealmOrUpdate(food!!)
         }
         return food

@@ -120,6 +120,18 @@ public class UserSettingsDao {
         mRealm.commitTransaction();
     }
 
+    /**
+     * The diet shown on the food screen: 0 common, 1 veggy.
+     */
+    public void updateVeg(UserSettings settings, int veg) {
+        mRealm.beginTransaction();
+
+        settings.setVeg(veg);
+        settings.setLastModified(new Date());
+
+        mRealm.commitTransaction();
+    }
+
     public void updateNotification(UserSettings settings, int notification) {
         mRealm.beginTransaction();
 

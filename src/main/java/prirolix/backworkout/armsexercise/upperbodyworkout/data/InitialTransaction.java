@@ -8,6 +8,8 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.models.Achievement;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.AchievementCategory;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Exercise;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.ExerciseState;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.FoodItem;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.FoodPlan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Rank;
@@ -614,6 +616,27 @@ public class InitialTransaction implements Realm.Transaction{
         // The rank thresholds are 0, 3000, 6000, 9000 and 12000 points. The prices of the locked
         // levels, 3000 and 6000, are the same as the thresholds of ranks 2 and 3. The guest user
         // has id 1, and both the UserStat and the UserSettings rows with id 0 reference it.
+        //food items (names are string keys)
+        realm.createAllFromJson(FoodItem.class, "[{id: 1, name:'food_oatmeal'}, {id: 2, name:'food_scrambled_eggs'}, " +
+                "{id: 3, name:'food_cottage_cheese'}, {id: 4, name:'food_chicken_rice'}, {id: 5, name:'food_baked_fish'}, " +
+                "{id: 6, name:'food_lentil_soup'}, {id: 7, name:'food_tofu_vegetables'}, {id: 8, name:'food_bean_salad'}, " +
+                "{id: 9, name:'food_greek_yogurt'}, {id: 10, name:'food_nuts_fruit'}]");
+        //food plan: one item for each of the 21 days, meal type (FoodPlan.TYPE_*) and diet (veg 0 common, 1 veggy);
+        // menu[type][veg] lists the items that take turns day by day
+        int[][][] menu = {{{1, 2, 3}, {1, 3}}, {{4, 6}, {6, 8}}, {{5, 4}, {7, 8}}, {{9, 10}, {10, 9}}};
+        StringBuilder foodPlans = new StringBuilder("[");
+        int foodPlanId = 1;
+        for (int day = 1; day <= 21; day++) {
+            for (int type = 0; type < menu.length; type++) {
+                for (int veg = 0; veg < 2; veg++) {
+                    int[] items = menu[type][veg];
+                    foodPlans.append(foodPlanId == 1 ? "" : ", ").append("{id: ").append(foodPlanId++).append(", day: ").append(day)
+                            .append(", type: ").append(type).append(", veg: ").append(veg)
+                            .append(", item: {id: ").append(items[(day - 1) % items.length]).append("}}");
+                }
+            }
+        }
+        realm.createAllFromJson(FoodPlan.class, foodPlans.append("]").toString());
         Log.d(TAG, "Stopped realm initialization");
     }
 

@@ -2,6 +2,7 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.utils
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.AchievementDao
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.ExerciseDao
+import prirolix.backworkout.armsexercise.upperbodyworkout.dao.FoodHistoryDao
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.HistoryDao
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.LevelDao
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.PlanDao
@@ -23,6 +24,8 @@ object RealmUtils {
     @JvmStatic fun achievementModel(realm: Realm) = AchievementDao(realm)
 
     @JvmStatic fun exerciseModel(realm: Realm) = ExerciseDao(realm)
+
+    @JvmStatic fun foodModel(realm: Realm) = FoodHistoryDao(realm)
 
     @JvmStatic fun historyModel(realm: Realm) = HistoryDao(realm)
 

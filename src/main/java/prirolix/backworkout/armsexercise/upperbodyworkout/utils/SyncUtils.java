@@ -8,9 +8,9 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.dao.LevelDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TransactionDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.UserSettingsDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.UserStatDao;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.FoodHistory;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.History;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
-import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
@@ -231,25 +231,7 @@ public class SyncUtils {
             if (remote == null) {
                 return false;
             }
-            User user = currentUser(context, realm);
-            LevelDao levelModel = RealmUtils.levelModel(realm);
-            for (Level level : remote) {
-                if (levelModel.getByExternalId(level.getExternalId()) != null) {
-                    continue;
-                }
-                Level local = levelModel.createLevel(user, level.getName(),
-                        RealmUtils.trainingModel(realm).getById(level.getTraining().getId()));
-                // Plans arrive with exercise ids only; they take the stored exercises.
-                List<Plan> plans = new ArrayList<>();
-                if (level.getPlans() != null) {
-                    for (Plan plan : level.getPlans()) {
-                        plan.setExercise(RealmUtils.exerciseModel(realm).getById(plan.getExercise().getId()));
-                        plans.add(plan);
-                    }
-                }
-                levelModel.addPlans(local, RealmUtils.planModel(realm).createPlans(local, plans));
-                levelModel.markSynced(local, level.getExternalId());
-            }
+            RealmUtils.levelModel(realm).save(remote, currentUser(context, realm));
             return true;
         } catch (IOException e) {
             return false;
@@ -285,6 +267,18 @@ public class SyncUtils {
                 }
             }
             return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            realm.close();
+        }
+    }
+
+    public static boolean sendFoodHistory(Context context, FitAppsService service) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            FoodHistory food = RealmUtils.foodModel(realm).getByUserId(UserUtils.getCurrentUserId(context));
+            return food != null && body(service.updateFoodHistory(realm.copyFromRealm(food)).execute()) != null;
         } catch (IOException e) {
             return false;
         } finally {

@@ -44,6 +44,7 @@ public class SyncWorker extends Worker {
     public static final int SYNC_LEVEL_GET = 73;
     public static final int SYNC_SETTINGS_SEND = 81;
     public static final int SYNC_SETTINGS_GET = 82;
+    public static final int SYNC_FOOD_SEND = 91;
     public static final String TAG = "BEFIT_WORKER_TAG";
 
 
@@ -162,6 +163,9 @@ public class SyncWorker extends Worker {
         }
         else if(syncKey==SYNC_SETTINGS_SEND){
             return SyncUtils.sendUserSettings(getApplicationContext(), service) ? Result.success(): Result.failure();
+        }
+        else if(syncKey==SYNC_FOOD_SEND){
+            return SyncUtils.sendFoodHistory(getApplicationContext(), service) ? Result.success(): Result.failure();
         }
         else if(syncKey==SYNC_SIGN_IN){
             return SyncUtils.signInSync(getApplicationContext(), service) ? Result.success(): Result.failure();

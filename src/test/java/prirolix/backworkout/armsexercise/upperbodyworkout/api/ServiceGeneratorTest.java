@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
 
@@ -26,9 +28,8 @@ public class ServiceGeneratorTest {
     public void createServiceSendsTokenUidTimeZoneAndAgentHeaders() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("ok"));
-        server.start();
+        server.start(TestMyApplication.apiPort());
         try {
-            System.setProperty(ServiceGenerator.API_URL_PROPERTY, server.url("/").toString());
             Ping ping = ServiceGenerator.createService(Ping.class, "secret-token", "device-uid");
             assertEquals(200, ping.ping().execute().code());
 

@@ -167,7 +167,7 @@ class FoodActivity : BaseActivity() {
         for (item in foodPlan!!) {
             text += (
                     """
-                • ${item!!.item!!.getName(baseContext)}
+                • ${item!!.getItem()!!.getName(baseContext)}
 
 
                 """.trimIndent())
@@ -181,7 +181,7 @@ class FoodActivity : BaseActivity() {
         for (item in foodPlan!!) {
             text += (
                     """
-                • ${item!!.item!!.getName(baseContext)}
+                • ${item!!.getItem()!!.getName(baseContext)}
 
 
                 """.trimIndent())
@@ -193,7 +193,7 @@ class FoodActivity : BaseActivity() {
         for (item in foodPlan!!) {
             text += (
                     """
-                • ${item!!.item!!.getName(baseContext)}
+                • ${item!!.getItem()!!.getName(baseContext)}
 
 
                 """.trimIndent())
@@ -205,7 +205,7 @@ class FoodActivity : BaseActivity() {
         for (item in foodPlan!!) {
             text += (
                     """
-                • ${item!!.item!!.getName(baseContext)}
+                • ${item!!.getItem()!!.getName(baseContext)}
 
 
                 """.trimIndent())

@@ -23,6 +23,13 @@ public class IntermediaryActivity extends AppCompatActivity {
     private int mDay, mLevelId, mHistoryId;
 
 
+    /**
+     * Leaves a screen through this one back to the main screen.
+     */
+    public static Intent getIntent(Context packageContext) {
+        return getIntent(packageContext, MainActivity.class.getName(), 0);
+    }
+
     public static Intent getIntent(Context packageContext, String klass) {
         Intent intent = new Intent(packageContext, IntermediaryActivity.class);
         // Only this overload clears the task, so the target becomes the root of a new task.

@@ -83,7 +83,7 @@ class MyTrainingActivity : BaseActivity() {
                     val dialog = DialogYesNoFragment.newInstance(message)
                     dialog.show(supportFragmentManager, "DialogYesNoFragment")
 
-                    dialog.eventListener = object : DialogYesNoFragment.EventListener {
+                    dialog.setEventListener(object : DialogYesNoFragment.EventListener {
                         override fun onYes() {
                             // The list and the button stay hidden until the request finishes, so
                             // no second delete can be started meanwhile.
@@ -118,7 +118,7 @@ class MyTrainingActivity : BaseActivity() {
                         }
                         override fun onNo() {}
                         override fun onDismiss() {}
-                    }
+                    })
                 }
             }
         })
@@ -216,6 +216,7 @@ class MyTrainingActivity : BaseActivity() {
                     // After an error, the cached levels are still shown.
                     observe()
                 }
+                else -> {}
             }
         })
     }

@@ -15,6 +15,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.R
 import prirolix.backworkout.armsexercise.upperbodyworkout.ad.AdManager
 import prirolix.backworkout.armsexercise.upperbodyworkout.extensions.visibleOrGone
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Achievement
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.adapter.AchievementsAdapter
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.ProfileActivityViewModel
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.LocaleUtils
@@ -151,7 +152,7 @@ class ProfileActivity : BaseActivity() {
 
         // Achievements are collected in category order and then in the order each category lists
         // them, not in the order of the stored ids.
-        for (category in viewModel.achievementCategories) {
+        for (category in viewModel.getAchievementCategories()) {
             for (achievement in viewModel.getAchievementsByCategory(category)) {
                 if (userAchievements.contains(achievement.id))
                     sorted.add(achievement)
@@ -163,7 +164,7 @@ class ProfileActivity : BaseActivity() {
             inflater.inflate(R.layout.achievement_in_profile, achievementsView, false)
         val recyclerView = rowView.findViewById<RecyclerView>(R.id.recyclerview_achievements)
         val adapter = AchievementsAdapter(baseContext)
-        adapter.setData(sorted, userAchievements)
+        adapter.setData(sorted, userAchievements.map { id -> Transaction().apply { type = id } })
         // The grid has 3 columns and does not scroll by itself, so the list grows with its parent.
         recyclerView.layoutManager = NonScrollableGridLayoutManager(baseContext, 3)
         recyclerView.adapter = adapter

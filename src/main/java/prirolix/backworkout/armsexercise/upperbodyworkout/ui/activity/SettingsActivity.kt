@@ -53,7 +53,7 @@ class SettingsActivity : BaseActivity() {
 
         data!!.observe(this, object : Observer<UserSettings>
         {
-            override fun onChanged(settings: UserSettings?)
+            override fun onChanged(settings: UserSettings)
             {
                 // Each LiveData emission resets the switches; since listeners are attached by
                 // then, a change that differs from the switch state triggers a setter call with

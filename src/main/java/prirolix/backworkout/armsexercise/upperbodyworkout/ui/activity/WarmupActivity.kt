@@ -63,7 +63,7 @@ class WarmupActivity : BaseActivity() {
         }
 
         // The same name in viewModel.warmup selects both the raw video and the string title.
-        val videoID = baseContext.resources.getIdentifier(viewModel.warmup, "raw", baseContext.packageName)
+        val videoID = baseContext.resources.getIdentifier(viewModel.getWarmup(), "raw", baseContext.packageName)
         val uri = "android.resource://" + baseContext.packageName + "/" + videoID
         // setAudioFocusRequest needs API 26. With AUDIOFOCUS_NONE the clip does not take focus
         // from other audio. Older devices use the separate mutedVideoView.
@@ -97,7 +97,7 @@ class WarmupActivity : BaseActivity() {
         }
         next_exercise_textview.text = baseContext.getString(
             baseContext.resources.getIdentifier(
-                viewModel.warmup, "string",
+                viewModel.getWarmup(), "string",
                 baseContext.packageName
             )
         )

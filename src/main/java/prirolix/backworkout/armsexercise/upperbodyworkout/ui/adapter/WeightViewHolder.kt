@@ -13,8 +13,8 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.R
  */
 class WeightViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    var dateView: TextView = itemView.findViewById(R.id.date_textview)!!
-    var valueView: TextView = itemView.findViewById(R.id.value_textview)!!
-    var addButton: ImageButton = itemView.findViewById(R.id.add_button)!!
-    var row: RelativeLayout = itemView.findViewById(R.id.row)!!
+    var dateView: TextView = itemView.findViewById(R.id.date_textview)
+    var valueView: TextView = itemView.findViewById(R.id.value_textview)
+    var addButton: ImageButton = itemView.findViewById(R.id.add_button)
+    var row: RelativeLayout = itemView.findViewById(R.id.row)
 }

@@ -87,7 +87,7 @@ class RatingFragment : Fragment() {
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and
         // requireView() inside is not reached without a view.
         viewModel.retrieve.observe(viewLifecycleOwner, object: Observer<STATE> {
-            override fun onChanged(t: STATE?) {
+            override fun onChanged(t: STATE) {
                 if (t != null) {
                     when (t) {
                         STATE.LOADING -> {
@@ -121,21 +121,21 @@ class RatingFragment : Fragment() {
 
         // Requires a current user; its id is given to the adapter for each table.
         adapterThisMonth = RatingAdapter(context, viewModel.currentUser!!.id)
-        adapterThisMonth.listener = object : RatingAdapter.CustomItemClickListener {
+        adapterThisMonth.setListener(object : RatingAdapter.CustomItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 // The tapped row position is passed to ProfileActivity as is.
-                val intent = ProfileActivity.getIntent(context, position)
+                val intent = ProfileActivity.getIntent(requireContext(), position)
                 startActivity(intent)
             }
-        }
+        })
 
         adapterLastMonth = RatingAdapter(context, viewModel.currentUser!!.id)
-        adapterLastMonth.listener = object : RatingAdapter.CustomItemClickListener {
+        adapterLastMonth.setListener(object : RatingAdapter.CustomItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
-                val intent = ProfileActivity.getIntent(context, position)
+                val intent = ProfileActivity.getIntent(requireContext(), position)
                 startActivity(intent)
             }
-        }
+        })
         // Rows do not change the list's size, and the non-scrolling grid with one column lays the
         // list out fully inside the page.
         requireView().findViewById<RecyclerView>(R.id.thisMonthRecyclerView).setHasFixedSize(true)

@@ -205,6 +205,8 @@ public class StatisticsFragment extends BaseFragment {
                         .create(mCalendar.getTime(), 5);
         MyCalendarAdapter adapter = new MyCalendarAdapter(
                 R.layout.calendar_item, getContext(), months);
+        binding.calendar.set(months,
+                new MyCalendarBuilder(R.layout.calendar_item, R.layout.calendar_header, adapter));
         // Drops the previous month's observer before adding a new one, so an older month's history
         // cannot overwrite the marks of the month now shown.
         viewModel.removeMonthObservers(this);
@@ -223,8 +225,6 @@ public class StatisticsFragment extends BaseFragment {
                 binding.calendar.getAdapter().updateHistory(dates);
             }
         });
-        binding.calendar.set(months,
-                new MyCalendarBuilder(R.layout.calendar_item, R.layout.calendar_header, adapter));
         // The forward button is hidden only on the current month and year, so the user cannot move
         // past today; both fields are compared, so the same month in another year still shows it.
         boolean isCurrentMonth = mCalendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&

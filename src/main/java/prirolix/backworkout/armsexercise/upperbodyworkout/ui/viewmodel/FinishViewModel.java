@@ -19,16 +19,10 @@ import io.realm.RealmResults;
 import java.util.List;
 
 /**
- * The finished workout: its history, the points and achievements it earned, and the counters
- * that MainViewModel reads to decide when to ask for a rating or a sign-in.
+ * The finished workout: its history, the points and achievements it earned, and the flags in
+ * MainViewModel's preferences that make the main screen ask for a rating or a sign-in.
  */
 public class FinishViewModel extends BaseViewModel {
-
-    /**
-     * Shared with MainViewModel's rating and sign-in prompts.
-     */
-    public static final String RATING_ATTEMPTS = "rating_attempts";
-    public static final String SIGN_IN_ATTEMPTS = "sign_in_attempts";
 
     public History history;
     public UserSettings settings;
@@ -63,16 +57,24 @@ public class FinishViewModel extends BaseViewModel {
         return RealmUtils.achievementModel(mDb).byId(TransactionDao.TYPE_VIDEO_BONUS);
     }
 
+    /**
+     * Counts the finished workout as a rating attempt and lets the main screen ask for a rating
+     * when it resumes.
+     */
     public void incRatingAttempts() {
-        increase(RATING_ATTEMPTS);
-    }
-
-    public void increaseSignInAttempt() {
-        increase(SIGN_IN_ATTEMPTS);
-    }
-
-    private void increase(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
+        prefs.edit()
+                .putInt(MainViewModel.RATING_ATTEMPTS, prefs.getInt(MainViewModel.RATING_ATTEMPTS, 0) + 1)
+                .putBoolean(MainViewModel.RATING_DIALOG_SHOW, true)
+                .apply();
+    }
+
+    /**
+     * Lets the main screen offer a sign-in when it resumes.
+     */
+    public void increaseSignInAttempt() {
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+                .putBoolean(MainViewModel.SIGN_IN_SHOW, true)
+                .apply();
     }
 }

@@ -14,6 +14,8 @@ class FoodViewModel(application: Application) : BaseViewModel(application) {
     var food: LiveData<FoodHistory>? = null
     fun init() {
         val foodDao = RealmUtils.foodModel(realm)
+        // The history row is made on first visit, so every user has one to read and mark.
+        if (foodDao.getByUserId(currentUser!!.id) == null) foodDao.create(currentUser)
         food = foodDao.getByUserIdLive(currentUser!!.id)
     }
 

@@ -1,5 +1,6 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +46,7 @@ public class SubActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FitAppsServer();
-        server.start(0);
-        System.setProperty(ServiceGenerator.API_URL_PROPERTY, server.url());
+        server = TestMyApplication.startBackend();
         String token = ServiceGenerator.create(server.url(), "").register("account:buyer").execute().body().getToken();
         Realm realm = Realm.getDefaultInstance();
         User user = RealmUtils.userModel(realm).create("buyer", "Buyer", token);
@@ -58,7 +57,6 @@ public class SubActivityTest {
     @After
     public void tearDown() {
         BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS);
-        System.clearProperty(ServiceGenerator.API_URL_PROPERTY);
         server.stop();
     }
 

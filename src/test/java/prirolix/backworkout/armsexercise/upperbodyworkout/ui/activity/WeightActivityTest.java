@@ -1,10 +1,10 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
@@ -50,20 +47,11 @@ public class WeightActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FitAppsServer();
-        server.start(0);
-        System.setProperty(ServiceGenerator.API_URL_PROPERTY, server.url());
-        Context context = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-            // one WorkManager per process
-        }
+        server = TestMyApplication.startBackend();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ServiceGenerator.API_URL_PROPERTY);
         server.stop();
     }
 

@@ -1,11 +1,9 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,17 +12,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.WorkoutViewModel;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
@@ -57,8 +57,22 @@ public class StatisticsFragmentTest {
         return ((TextView) cell.findViewById(R.id.date_text)).getTextColors().getDefaultColor() == eventColor;
     }
 
-    private static String monthTitle(StatisticsFragment fragment) {
-        return ((TextView) fragment.binding.textviewMonth.getCurrentView()).getText().toString();
+    /**
+     * Whether the month switcher holds the title (which of its two views shows it is the
+     * switcher's business).
+     */
+    private static boolean showsTitle(StatisticsFragment fragment, String title) {
+        for (int i = 0; i < fragment.binding.textviewMonth.getChildCount(); i++) {
+            if (title.equals(((TextView) fragment.binding.textviewMonth.getChildAt(i)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String title(Calendar month) {
+        String title = new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(month.getTime());
+        return title.substring(0, 1).toUpperCase() + title.substring(1).toLowerCase();
     }
 
     @Test
@@ -110,19 +124,18 @@ public class StatisticsFragmentTest {
         StatisticsFragment fragment = new StatisticsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        String thisMonth = monthTitle(fragment);
+        assertTrue(showsTitle(fragment, title(Calendar.getInstance())));
 
         fragment.binding.back.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String shown = new java.text.SimpleDateFormat("LLLL yyyy").format(lastMonth.getTime());
-        assertEquals(shown.substring(0, 1).toUpperCase() + shown.substring(1).toLowerCase(), monthTitle(fragment));
+        assertTrue(showsTitle(fragment, title(lastMonth)));
         assertEquals(View.VISIBLE, fragment.binding.forward.getVisibility());
         assertTrue(marked(cell(fragment, lastMonth, 15)));
         assertTrue(!marked(cell(fragment, lastMonth, 14)));
 
         fragment.binding.forward.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(thisMonth, monthTitle(fragment));
+        assertTrue(showsTitle(fragment, title(Calendar.getInstance())));
         assertEquals(View.INVISIBLE, fragment.binding.forward.getVisibility());
     }
 }

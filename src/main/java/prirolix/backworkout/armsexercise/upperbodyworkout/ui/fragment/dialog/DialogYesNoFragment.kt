@@ -44,9 +44,9 @@ class DialogYesNoFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val textView = requireView().findViewById<TextView>(R.id.infoView)!!
+        val textView = requireView().findViewById<TextView>(R.id.infoView)
         textView.text = question
-        val premiumButton = requireView().findViewById<Button>(R.id.premiumButtonView)!!
+        val premiumButton = requireView().findViewById<Button>(R.id.premiumButtonView)
         // The listener is called before dismiss so the choice is reported ahead of onDismiss.
         premiumButton.setOnClickListener {
             if (eventListener != null) {
@@ -54,7 +54,7 @@ class DialogYesNoFragment : BottomSheetDialogFragment() {
             }
             dismiss()
         }
-        val waitButton = requireView().findViewById<Button>(R.id.waitButtonView)!!
+        val waitButton = requireView().findViewById<Button>(R.id.waitButtonView)
         waitButton.setOnClickListener {
             if (eventListener != null) {
                 eventListener!!.onNo()

@@ -1,0 +1,208 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import backend.FitAppsServer;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import prirolix.backworkout.armsexercise.upperbodyworkout.data.InitialTransaction;
+import prirolix.backworkout.armsexercise.upperbodyworkout.data.Migration;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.worker.SyncWorker;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+    private static final String API_URL_PROPERTY = "fitapps.api.url";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private FitAppsServer server;
+    private Realm realm;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestMyApplication.startBackend();
+        newDevice();
+    }
+
+    @After
+    public void tearDown() {
+        realm.close();
+        server.stop();
+    }
+
+    /** A device of its own: a fresh store with the seed data and no preferences. */
+    private void newDevice() {
+        if (realm != null) {
+            realm.close();
+        }
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .name(UUID.randomUUID().toString())
+                .schemaVersion(2)
+                .initialData(new InitialTransaction(context))
+                .migration(new Migration(context))
+                .build());
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+        realm = Realm.getDefaultInstance();
+    }
+
+    private void signIn(String account) throws InterruptedException {
+        ShadowAlertDialog.reset();
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class,
+                SignInActivity.getIntent(context, SignInActivity.FROM_MAIN)).setup();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(account);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 250 && !controller.get().isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private ListenableWorker.Result sync(int key) {
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), SyncWorker.getExtra(key),
+                Collections.<String>emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
+                null, null, null, null);
+        return new SyncWorker(context, parameters).doWork();
+    }
+
+    private User guest() {
+        return RealmUtils.userModel(realm).getUserById(User.GUEST_ID);
+    }
+
+    /** The guest's own level with one plan and a finished day of it. */
+    private Level guestTrains() {
+        Level level = RealmUtils.levelModel(realm).createLevel(guest(), "My arms", RealmUtils.trainingModel(realm).getById(0));
+        Plan plan = new Plan();
+        plan.setExercise(RealmUtils.exerciseModel(realm).getById(1));
+        plan.setRepeats(12);
+        List<Plan> plans = new ArrayList<>();
+        plans.add(plan);
+        RealmUtils.levelModel(realm).addPlans(level, RealmUtils.planModel(realm).createPlans(level, plans));
+        Date start = new Date(System.currentTimeMillis() - 600_000L);
+        RealmUtils.historyModel(realm).create(guest(), start, new Date(), 2, 1, level, 0);
+        return level;
+    }
+
+    @Test
+    public void signingInAsNewAccountMovesGuestDataToItAndSyncsIt() throws Exception {
+        guestTrains();
+
+        signIn("ann");
+
+        int userId = UserUtils.getCurrentUserId(context);
+        assertTrue(userId != User.GUEST_ID);
+        assertEquals(1, RealmUtils.levelModel(realm).getCustomLevels(userId).size());
+        assertEquals(1, RealmUtils.historyModel(realm).getByUser(userId).size());
+        assertEquals(0, RealmUtils.historyModel(realm).getByUser(User.GUEST_ID).size());
+
+        assertEquals(ListenableWorker.Result.success(), sync(SyncWorker.SYNC_LEVEL_CREATE));
+        assertEquals(ListenableWorker.Result.success(), sync(SyncWorker.SYNC_HISTORY_SEND));
+        assertEquals(ListenableWorker.Result.success(), sync(SyncWorker.SYNC_SETTINGS_SEND));
+        FitAppsServer.Account account = server.account("ann");
+        assertNotNull(account);
+        assertEquals(1, account.levels.size());
+        assertEquals(1, account.history.size());
+        assertNotNull(account.settings);
+        assertEquals(0, RealmUtils.historyModel(realm).toSync(userId).size());
+    }
+
+    @Test
+    public void aSecondDeviceSigningInGetsTheAccountsDataBack() throws Exception {
+        guestTrains();
+        signIn("bob");
+        sync(SyncWorker.SYNC_LEVEL_CREATE);
+        sync(SyncWorker.SYNC_HISTORY_SEND);
+        sync(SyncWorker.SYNC_SETTINGS_SEND);
+
+        newDevice();
+        signIn("bob");
+        assertEquals(ListenableWorker.Result.success(), sync(SyncWorker.SYNC_SIGN_IN));
+
+        int userId = UserUtils.getCurrentUserId(context);
+        Level level = RealmUtils.levelModel(realm).getCustomLevels(userId).get(0);
+        assertEquals("My arms", level.getName());
+        assertEquals(1, level.getPlans().size());
+        assertEquals(12, level.getPlans().get(0).getRepeats());
+        assertEquals(1, RealmUtils.historyModel(realm).getByUser(userId).size());
+        assertEquals(level.getId(), RealmUtils.historyModel(realm).getByUser(userId).get(0).getLevel().getId());
+        assertEquals(1, RealmUtils.statModel(realm).getByUserId(userId).getTrainings());
+    }
+
+    @Test
+    public void signOutReturnsToTheGuest() throws Exception {
+        signIn("cid");
+        User user = RealmUtils.userModel(realm).getUserById(UserUtils.getCurrentUserId(context));
+
+        new prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.BaseViewModel(RuntimeEnvironment.getApplication()).signOut();
+
+        assertEquals(User.GUEST_ID, UserUtils.getCurrentUserId(context));
+        assertEquals("", user.getToken());
+    }
+
+    @Test
+    public void deleteAccountRemovesItOnTheServerAndHere() throws Exception {
+        signIn("dee");
+        int userId = UserUtils.getCurrentUserId(context);
+        prirolix.backworkout.armsexercise.upperbodyworkout.api.FitAppsService service =
+                prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator.createService(
+                        prirolix.backworkout.armsexercise.upperbodyworkout.api.FitAppsService.class,
+                        RealmUtils.userModel(realm).getUserById(userId).getToken(), UserUtils.id(context));
+
+        assertTrue(service.deleteUser().execute().isSuccessful());
+        prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.SettingsViewModel viewModel =
+                new prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.SettingsViewModel(RuntimeEnvironment.getApplication());
+        viewModel.removeAccount();
+
+        assertNull(server.account("dee"));
+        assertNull(RealmUtils.userModel(realm).getUserById(userId));
+    }
+
+    /** A server that no longer knows the token answers 401: the history stays here, unsent, to be retried. */
+    @Test
+    public void aServerErrorLeavesTheHistoryToBeSentAgain() throws Exception {
+        guestTrains();
+        signIn("eve");
+        sync(SyncWorker.SYNC_LEVEL_CREATE);
+        int userId = UserUtils.getCurrentUserId(context);
+        server.stop();
+        server = TestMyApplication.startBackend();
+
+        assertEquals(ListenableWorker.Result.retry(), sync(SyncWorker.SYNC_HISTORY_SEND));
+        assertEquals(1, RealmUtils.historyModel(realm).toSync(userId).size());
+    }
+}
