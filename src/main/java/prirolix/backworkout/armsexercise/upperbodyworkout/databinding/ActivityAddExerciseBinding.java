@@ -8,14 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Views of layout activity_add_exercise that AddExerciseActivity reads, found by their ids.
  */
-public abstract class ActivityAddExerciseBinding extends ViewDataBinding {
+public abstract class ActivityAddExerciseBinding extends NoVariablesBinding {
     @NonNull
     public final SimpleDraweeView animExercise;
 

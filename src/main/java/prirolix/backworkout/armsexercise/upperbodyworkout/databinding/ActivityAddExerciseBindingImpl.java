@@ -9,8 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 
 /**
- * Binding of layout activity_add_exercise: finds its views by id. The layout has no variables or
- * expressions, so there is never anything to bind.
+ * Binding of layout activity_add_exercise: finds its views by id.
  */
 public class ActivityAddExerciseBindingImpl extends ActivityAddExerciseBinding {
     public ActivityAddExerciseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -27,29 +26,5 @@ public class ActivityAddExerciseBindingImpl extends ActivityAddExerciseBinding {
                 root.findViewById(R.id.video_button));
         // Lets DataBindingUtil.getBinding and findBinding find this binding from the root view.
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout declares no variables.
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -7,13 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of layout activity_finish that FinishActivity reads, found by their ids.
  */
-public abstract class ActivityFinishBinding extends ViewDataBinding {
+public abstract class ActivityFinishBinding extends NoVariablesBinding {
     @NonNull
     public final RecyclerView recyclerviewFinal;
 

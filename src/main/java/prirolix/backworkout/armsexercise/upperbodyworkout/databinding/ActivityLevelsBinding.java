@@ -5,13 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of layout activity_levels that LevelActivity reads, found by their ids.
  */
-public abstract class ActivityLevelsBinding extends ViewDataBinding {
+public abstract class ActivityLevelsBinding extends NoVariablesBinding {
     @NonNull
     public final RecyclerView levelContainer;
 

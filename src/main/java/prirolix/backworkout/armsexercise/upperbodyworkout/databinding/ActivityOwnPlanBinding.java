@@ -8,13 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of layout activity_own_plan that OwnPlanActivity reads, found by their ids.
  */
-public abstract class ActivityOwnPlanBinding extends ViewDataBinding {
+public abstract class ActivityOwnPlanBinding extends NoVariablesBinding {
     @NonNull
     public final TextView emptyView;
 

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -16,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * Views of layout activity_own_training that OwnTrainingActivity reads, found by their ids.
  */
-public abstract class ActivityOwnTrainingBinding extends ViewDataBinding {
+public abstract class ActivityOwnTrainingBinding extends NoVariablesBinding {
     @NonNull
     public final TextView emptyView;
 

@@ -10,12 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Views of layout activity_progress that ProgressActivity reads, found by their ids.
  */
-public abstract class ActivityProgressBinding extends ViewDataBinding {
+public abstract class ActivityProgressBinding extends NoVariablesBinding {
     @NonNull
     public final LinearLayout activityProgress;
 

@@ -4,12 +4,11 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of layout activity_random; no code reads its views through the binding yet.
  */
-public abstract class ActivityRandomBinding extends ViewDataBinding {
+public abstract class ActivityRandomBinding extends NoVariablesBinding {
     protected ActivityRandomBinding(@Nullable DataBindingComponent bindingComponent, View root,
             int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

@@ -9,12 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Views of layout fragment_achievements that AchievementsFragment reads, found by their ids.
  */
-public abstract class FragmentAchievementsBinding extends ViewDataBinding {
+public abstract class FragmentAchievementsBinding extends NoVariablesBinding {
     @NonNull
     public final Button buttonTopup;
 

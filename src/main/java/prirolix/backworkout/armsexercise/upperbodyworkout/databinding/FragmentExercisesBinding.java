@@ -5,13 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of layout fragment_exercises that ExercisesFragment reads, found by their ids.
  */
-public abstract class FragmentExercisesBinding extends ViewDataBinding {
+public abstract class FragmentExercisesBinding extends NoVariablesBinding {
     @NonNull
     public final RecyclerView recyclerviewExercises;
 

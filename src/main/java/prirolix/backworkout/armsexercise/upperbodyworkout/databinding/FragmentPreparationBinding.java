@@ -8,14 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Views of layout fragment_preparation that PreparationFragment reads, found by their ids.
  */
-public abstract class FragmentPreparationBinding extends ViewDataBinding {
+public abstract class FragmentPreparationBinding extends NoVariablesBinding {
     @NonNull
     public final SimpleDraweeView gifPreparation;
 

@@ -9,8 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 
 /**
- * Binding of layout fragment_preparation: finds its views by id. The layout has no variables or
- * expressions, so there is never anything to bind.
+ * Binding of layout fragment_preparation: finds its views by id.
  */
 public class FragmentPreparationBindingImpl extends FragmentPreparationBinding {
     public FragmentPreparationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -23,29 +22,5 @@ public class FragmentPreparationBindingImpl extends FragmentPreparationBinding {
                 root.findViewById(R.id.textview_timer));
         // Lets DataBindingUtil.getBinding and findBinding find this binding from the root view.
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout declares no variables.
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Views of layout fragment_settings that SettingsFragment reads, found by their ids.
  */
-public abstract class FragmentSettingsBinding extends ViewDataBinding {
+public abstract class FragmentSettingsBinding extends NoVariablesBinding {
     @NonNull
     public final ScrollView container;
 

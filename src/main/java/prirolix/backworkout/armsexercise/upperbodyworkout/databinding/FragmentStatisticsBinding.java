@@ -9,14 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.calendar.CalenderWidget;
 
 /**
  * Views of layout fragment_statistics that StatisticsFragment reads, found by their ids.
  */
-public abstract class FragmentStatisticsBinding extends ViewDataBinding {
+public abstract class FragmentStatisticsBinding extends NoVariablesBinding {
     @NonNull
     public final Button back;
 

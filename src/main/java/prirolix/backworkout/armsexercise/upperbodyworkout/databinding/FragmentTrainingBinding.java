@@ -8,14 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Views of layout fragment_training that TrainingFragment reads, found by their ids.
  */
-public abstract class FragmentTrainingBinding extends ViewDataBinding {
+public abstract class FragmentTrainingBinding extends NoVariablesBinding {
     @NonNull
     public final Button buttonNextTraining;
 

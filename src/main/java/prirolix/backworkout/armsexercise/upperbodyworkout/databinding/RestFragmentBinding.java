@@ -6,14 +6,13 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Views of layout rest_fragment that RestFragment reads, found by their ids.
  */
-public abstract class RestFragmentBinding extends ViewDataBinding {
+public abstract class RestFragmentBinding extends NoVariablesBinding {
     @NonNull
     public final Button buttonRest;
 
