@@ -3,7 +3,7 @@
 #   android.sh resources <package> <framework-res.apk>
 #     jetifies AppIntro, extracts each aar that maven-dependency-plugin copied to target/aars (classes into target/classes,
 #     res fixed for Debian's aapt), then lets aapt build target/resources.apk and the R classes.
-#   android.sh kotlin <package> <excluded .kt paths>
+#   android.sh kotlin <package>
 #     compiles the Kotlin sources (with kotlin-android-extensions) into target/classes before javac.
 set -euo pipefail
 step=$1
@@ -50,11 +50,8 @@ resources() {
 }
 
 kotlin() {
-    local excludes=$1 sources=()
-    while IFS= read -r file; do
-        grep -qxF "${file#src/main/java/}" <<<"$(tr -s ' \t' '\n\n' <<<"$excludes")" || sources+=("$file")
-    done < <(find src/main/java stubs -name '*.kt' | sort)
-    [ ${#sources[@]} -gt 0 ] || return 0
+    local sources
+    mapfile -t sources < <(find src/main/java stubs -name '*.kt' | sort)
     local classpath
     classpath=$(cat "$target/compile-classpath.txt"):$target/classes
     java -cp "$target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \

@@ -277,8 +277,8 @@ public class SyncUtils {
     public static boolean sendFoodHistory(Context context, FitAppsService service) {
         Realm realm = Realm.getDefaultInstance();
         try {
-            FoodHistory food = RealmUtils.foodModel(realm).getByUserId(UserUtils.getCurrentUserId(context));
-            return food != null && body(service.updateFoodHistory(realm.copyFromRealm(food)).execute()) != null;
+            FoodHistory food = RealmUtils.foodModel(realm).getOneToSync(UserUtils.getCurrentUserId(context));
+            return body(service.updateFoodHistory(food).execute()) != null;
         } catch (IOException e) {
             return false;
         } finally {

@@ -1,0 +1,111 @@
+package prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.ProfileActivity;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
+
+import backend.FitAppsServer;
+
+import com.google.gson.JsonObject;
+
+import io.realm.Realm;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RatingFragmentTest {
+
+    private FitAppsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestMyApplication.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Makes the account on the server, with one transaction of points dated now; returns its token. */
+    private String account(String name, int points) throws Exception {
+        String token = ServiceGenerator.create(server.url(), "").register("account:" + name).execute().body().getToken();
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("type", 0);
+        transaction.addProperty("points", points);
+        transaction.addProperty("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date()));
+        server.account(name).transactions.add(transaction);
+        return token;
+    }
+
+    @Test
+    public void leaderboardRanksUsersByTheirPointsAndOpensAProfile() throws Exception {
+        account("anna", 120);
+        String token = account("bob", 300);
+        account("carl", 40);
+        Realm realm = Realm.getDefaultInstance();
+        User bob = RealmUtils.userModel(realm).create("bob", "bob", token);
+        UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), bob.getId());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RatingFragment()).commitNow();
+        RecyclerView thisMonth = host.findViewById(R.id.thisMonthRecyclerView);
+        waitFor(() -> thisMonth.getChildCount() == 3);
+
+        String[] names = {"bob", "anna", "carl"};
+        String[] points = {"300", "120", "40"};
+        for (int i = 0; i < 3; i++) {
+            View row = thisMonth.getChildAt(i);
+            assertEquals(String.valueOf(i + 1), ((TextView) row.findViewById(R.id.place_textview)).getText().toString());
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.name_textview)).getText().toString());
+            assertEquals(points[i], ((TextView) row.findViewById(R.id.value_textview)).getText().toString());
+        }
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.noData).getVisibility());
+
+        // a tap opens that user's profile
+        thisMonth.getChildAt(1).performClick();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals(server.account("anna").id, profile.getIntExtra(ProfileActivity.USER_ID, 0));
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().visible().get();
+        waitFor(() -> screen.findViewById(R.id.historyProgressBar).getVisibility() == View.GONE);
+        assertEquals("anna", ((TextView) screen.findViewById(R.id.textview_name)).getText().toString());
+        assertEquals("Total:  120 points", ((TextView) screen.findViewById(R.id.totalView)).getText().toString());
+        realm.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+}
