@@ -15,7 +15,14 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 public class CustomAppIntroFragment extends AppIntroBaseFragment {
 
     public static CustomAppIntroFragment newInstance(String title, String description, @DrawableRes int drawable, @ColorInt int bgColor) {
-        CustomAppIntroFragment slide = new CustomAppIntroFragment();
+        return withArguments(new CustomAppIntroFragment(), title, description, drawable, bgColor);
+    }
+
+    /**
+     * Hands a slide the arguments AppIntroBaseFragment shows.
+     */
+    protected static <T extends CustomAppIntroFragment> T withArguments(T slide, String title, String description,
+            @DrawableRes int drawable, @ColorInt int bgColor) {
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, title);
         args.putString(ARG_DESC, description);
