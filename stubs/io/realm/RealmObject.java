@@ -20,6 +20,13 @@ public abstract class RealmObject implements RealmModel {
     }
 
     /**
+     * False once the object was removed from its store.
+     */
+    public final boolean isValid() {
+        return !realmDeleted;
+    }
+
+    /**
      * The listener is called after each committed write that changed the object.
      */
     public static <E extends RealmModel> void addChangeListener(E object, RealmChangeListener<E> listener) {

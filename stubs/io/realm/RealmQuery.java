@@ -61,6 +61,10 @@ public class RealmQuery<E> {
         return condition(fieldName, v -> v != null && compare(v, value) < 0);
     }
 
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) {
+        return condition(fieldName, v -> v != null && compare(v, value) <= 0);
+    }
+
     /**
      * Both ends are included.
      */

@@ -136,7 +136,7 @@ public class BillingClient {
         }
         List<SkuDetails> list = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            list.add(new SkuDetails(sku, params.getSkuType()));
+            list.add(new SkuDetails(sku));
         }
         return new SkuDetailsResult(new BillingResult(BillingResponseCode.OK), list);
     }

@@ -1,23 +1,17 @@
 package com.android.billingclient.api;
 
 // A stand-in for the Google Play Billing Library 3.x client, so the app runs on the JVM under Robolectric.
-// With no store there is no price list: a SKU's details carry its id and type, and no price.
+// With no store there is no price list: a SKU's details carry its id, and no price.
 
 public class SkuDetails {
     private final String sku;
-    private final String type;
 
-    SkuDetails(String sku, String type) {
+    SkuDetails(String sku) {
         this.sku = sku;
-        this.type = type;
     }
 
     public String getSku() {
         return sku;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getPrice() {

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class SkuDetailsParams {
     private List<String> skusList;
-    private String skuType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -15,10 +14,6 @@ public class SkuDetailsParams {
 
     List<String> getSkusList() {
         return skusList;
-    }
-
-    String getSkuType() {
-        return skuType;
     }
 
     public static class Builder {
@@ -44,7 +39,6 @@ public class SkuDetailsParams {
             }
             SkuDetailsParams params = new SkuDetailsParams();
             params.skusList = skusList;
-            params.skuType = skuType;
             return params;
         }
     }

@@ -10,8 +10,6 @@ import android.util.AttributeSet;
  * A bar chart; the app only sets it up (ChartUtils.init) and never gives it data.
  */
 public class BarChart extends BarLineChartBase {
-    private boolean mDrawBarShadow;
-    private boolean mDrawValueAboveBar = true;
 
     public BarChart(Context context) {
         super(context);
@@ -21,11 +19,12 @@ public class BarChart extends BarLineChartBase {
         super(context, attrs);
     }
 
+    /**
+     * Without data there are no bars, so this and setDrawValueAboveBar change nothing.
+     */
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
     }
 }

@@ -22,9 +22,6 @@ public abstract class BarLineChartBase extends View {
     protected final Legend mLegend = new Legend();
     protected final Description mDescription = new Description();
     protected String mNoDataText = "No chart data available.";
-    protected boolean mPinchZoom;
-    protected boolean mDrawGridBackground;
-    protected boolean mScaleEnabled = true;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -45,16 +42,17 @@ public abstract class BarLineChartBase extends View {
         return mDescription;
     }
 
+    /**
+     * The charts here neither zoom nor draw a grid background, so this, setDrawGridBackground and
+     * setScaleEnabled change nothing (the app turns all three off).
+     */
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public XAxis getXAxis() {

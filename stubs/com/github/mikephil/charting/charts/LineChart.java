@@ -145,9 +145,6 @@ public class LineChart extends BarLineChartBase {
             left += mTextPaint.measureText(label(mMaxY)) + offset / 2;
         }
         float right = getWidth() - offset;
-        if (mAxisRight.isEnabled()) {
-            right -= mTextPaint.measureText(label(mMaxY)) + offset / 2;
-        }
         float top = offset + (mXAxis.isEnabled() && mXAxis.getPosition() == XAxis.XAxisPosition.TOP ? dp(AXIS_TEXT_DP) : 0);
         float bottom = getHeight() - offset - (mXAxis.isEnabled() && mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? dp(AXIS_TEXT_DP) : 0);
         mContent.set(left, top, right, bottom);
@@ -176,19 +173,13 @@ public class LineChart extends BarLineChartBase {
                 canvas.drawText(label(x), xPixel(x), textY, mTextPaint);
             }
         }
-        if (mAxisLeft.isEnabled() || mAxisRight.isEnabled()) {
+        if (mAxisLeft.isEnabled()) {
             for (float y = mMinY; y <= mMaxY + mStepY / 2; y += mStepY) {
                 if (mAxisLeft.isDrawGridLinesEnabled()) {
                     canvas.drawLine(mContent.left, yPixel(y), mContent.right, yPixel(y), mPaint);
                 }
-                if (mAxisLeft.isEnabled()) {
-                    mTextPaint.setTextAlign(Paint.Align.RIGHT);
-                    canvas.drawText(label(y), mContent.left - dp(4), yPixel(y) + dp(AXIS_TEXT_DP) / 3, mTextPaint);
-                }
-                if (mAxisRight.isEnabled()) {
-                    mTextPaint.setTextAlign(Paint.Align.LEFT);
-                    canvas.drawText(label(y), mContent.right + dp(4), yPixel(y) + dp(AXIS_TEXT_DP) / 3, mTextPaint);
-                }
+                mTextPaint.setTextAlign(Paint.Align.RIGHT);
+                canvas.drawText(label(y), mContent.left - dp(4), yPixel(y) + dp(AXIS_TEXT_DP) / 3, mTextPaint);
             }
         }
     }

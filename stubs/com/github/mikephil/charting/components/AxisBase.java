@@ -11,7 +11,6 @@ public abstract class AxisBase extends ComponentBase {
     private boolean mDrawGridLines = true;
     private float mGranularity = 1f;
     private int mLabelCount = 6;
-    private boolean mForceLabels;
     private Float mAxisMinimum;
     private Float mAxisMaximum;
 
@@ -39,19 +38,15 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /**
-     * With force the labels are spread evenly over the range, else they fall on round steps.
+     * The labels fall on round steps; force, which would spread them evenly, is not drawn here (the
+     * app passes false).
      */
     public void setLabelCount(int count, boolean force) {
         mLabelCount = Math.max(2, Math.min(25, count));
-        mForceLabels = force;
     }
 
     public int getLabelCount() {
         return mLabelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
     }
 
     public void setAxisMinimum(float min) {

@@ -16,25 +16,23 @@ import java.util.List;
  */
 public class LineDataSet implements ILineDataSet {
     private List<Entry> mValues;
-    private final String mLabel;
     private float mValueTextSize = 17f;
     private float mLineWidth = 2.5f;
     private float mCircleRadius = 4f;
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
-    private boolean mDrawIcons = true;
     private boolean mDrawFilled;
     private int mCircleColor = Color.rgb(140, 234, 255);
     private int[] mColors = {Color.rgb(140, 234, 255)};
     private int mFillColor = Color.rgb(140, 234, 255);
     private boolean mDrawValues = true;
-    private boolean mDrawHorizontalHighlight = true;
-    private boolean mDrawVerticalHighlight = true;
     private ValueFormatter mValueFormatter;
 
+    /**
+     * The label names the line in a legend, which the app turns off, so it is not kept.
+     */
     public LineDataSet(List<Entry> values, String label) {
         mValues = values == null ? new ArrayList<Entry>() : values;
-        mLabel = label;
     }
 
     @Override
@@ -44,11 +42,6 @@ public class LineDataSet implements ILineDataSet {
 
     public void setValues(List<Entry> values) {
         mValues = values == null ? new ArrayList<Entry>() : values;
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
@@ -97,10 +90,9 @@ public class LineDataSet implements ILineDataSet {
     }
 
     /**
-     * Entries carry no icons here, so this only records the choice.
+     * Entries carry no icons here, so this changes nothing.
      */
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
     public void setDrawFilled(boolean filled) {
@@ -151,20 +143,14 @@ public class LineDataSet implements ILineDataSet {
         return mDrawValues;
     }
 
+    /**
+     * A highlight is shown by the marker only, without indicator lines, so this and
+     * setDrawVerticalHighlightIndicator change nothing.
+     */
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-        mDrawHorizontalHighlight = enabled;
     }
 
     public void setDrawVerticalHighlightIndicator(boolean enabled) {
-        mDrawVerticalHighlight = enabled;
-    }
-
-    public boolean isHorizontalHighlightIndicatorEnabled() {
-        return mDrawHorizontalHighlight;
-    }
-
-    public boolean isVerticalHighlightIndicatorEnabled() {
-        return mDrawVerticalHighlight;
     }
 
     @Override

@@ -14,8 +14,6 @@ import java.util.List;
 public interface ILineDataSet {
     List<Entry> getValues();
 
-    String getLabel();
-
     float getLineWidth();
 
     int getColor();

@@ -42,8 +42,6 @@ public class ExerciseDao {
         if (exercises.size() > 0)
             query.not().in("id", iexercises);
         total = Long.valueOf(query.count()).intValue();
-        // Drawn indexes run from 1 to count minus 1, so the last match is never picked.
-        total -= 1;
 
         // When too few candidates remain, falls back to any exercise; with fewer than 2 stored,
         // the range becomes 1..10.

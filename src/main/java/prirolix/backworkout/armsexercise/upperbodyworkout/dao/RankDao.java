@@ -51,9 +51,8 @@ public class RankDao {
     }
 
     public Rank getUserRank(int points) {
-        // Only ranks strictly below the points count, so a user exactly on a threshold stays at
-        // the lower rank.
-        RealmResults<Rank> ranks = mRealm.where(Rank.class).lessThan("points", points).findAll();
+        // Ranks up to the points count, so a user exactly on a threshold reaches that rank.
+        RealmResults<Rank> ranks = mRealm.where(Rank.class).lessThanOrEqualTo("points", points).findAll();
 
         // With no rank below the points, the first stored rank is used; this is null only when no
         // ranks exist.

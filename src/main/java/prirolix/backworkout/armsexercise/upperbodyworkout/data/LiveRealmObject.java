@@ -9,8 +9,8 @@ import io.realm.RealmObject;
 
 /**
  * LiveData over one stored Realm object. The value is the object itself from the start, so
- * getValue works without an observer; while observed, every committed change to the object sets
- * it again so observers redraw. A null object stays null.
+ * getValue works without an observer; on becoming observed, and while observed on every committed
+ * change to the object, it is set again so observers redraw. A null object stays null.
  */
 public class LiveRealmObject<T extends RealmModel> extends LiveData<T> {
     private final T mObject;
@@ -30,6 +30,7 @@ public class LiveRealmObject<T extends RealmModel> extends LiveData<T> {
     @Override
     protected void onActive() {
         if (mObject != null) {
+            setValue(mObject);
             RealmObject.addChangeListener(mObject, mListener);
         }
     }

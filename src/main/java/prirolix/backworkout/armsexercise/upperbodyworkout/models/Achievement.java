@@ -2,7 +2,6 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.models;
 
 import android.content.Context;
 
-import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -18,16 +17,6 @@ public class Achievement extends RealmObject {
      */
     private int quantity;
     private AchievementCategory category;
-
-
-    public static int getNextKey(Realm realm)
-    {
-        Number number = realm.where(Achievement.class).max("id");
-        if (number == null) {
-            return 1;
-        }
-        return number.intValue() + 1;
-    }
 
     public int getId() { return this.id; }
     public int getPoints() { return this.points; }

@@ -2,7 +2,6 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.models;
 
 import android.content.Context;
 
-import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -16,16 +15,6 @@ public class AchievementCategory extends RealmObject {
      * Name of the category's icon drawable.
      */
     private String imageId;
-
-
-    public static int getNextKey(Realm realm)
-    {
-        Number number = realm.where(AchievementCategory.class).max("id");
-        if (number == null) {
-            return 1;
-        }
-        return number.intValue() + 1;
-    }
 
     public int getId() { return this.id; }
 

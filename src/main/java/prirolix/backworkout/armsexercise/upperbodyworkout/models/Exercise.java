@@ -2,7 +2,6 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.models;
 
 import android.content.Context;
 
-import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -29,16 +28,6 @@ public class Exercise extends RealmObject {
     private int ass;
     private int abs;
     private int legs;
-
-
-    public static int getNextKey(Realm realm)
-    {
-        Number number = realm.where(Exercise.class).max("id");
-        if (number == null) {
-            return 1;
-        }
-        return number.intValue() + 1;
-    }
 
     public int getId() { return this.id; }
     public int getType() { return this.type; }

@@ -2,7 +2,6 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.models;
 
 import android.content.Context;
 
-import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -14,16 +13,6 @@ public class ExerciseState extends RealmObject {
     @PrimaryKey
     private int id;
     private String name;
-
-
-    public static int getNextKey(Realm realm)
-    {
-        Number number = realm.where(ExerciseState.class).max("id");
-        if (number == null) {
-            return 1;
-        }
-        return number.intValue() + 1;
-    }
 
     // The stored name is the key of a string resource
     public String getName(Context context) {

@@ -2,7 +2,6 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.models;
 
 import android.content.Context;
 
-import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -20,16 +19,6 @@ public class Rank extends RealmObject {
      * Name of the progress bar drawable in the rank's colour, e.g. rank1_progress.
      */
     private String color;
-
-
-    public static int getNextKey(Realm realm)
-    {
-        Number number = realm.where(Rank.class).max("id");
-        if (number == null) {
-            return 1;
-        }
-        return number.intValue() + 1;
-    }
 
     public int getId() { return this.id; }
     public int getPoints() { return this.points; }

@@ -17,20 +17,25 @@ public class LocaleUtils {
     private static final String LANGUAGE = "language";
 
     /**
-     * The stored language code, or null when the user never chose one or chose the system default
-     * (stored as "").
+     * The stored language code, or the system language when the user never chose one or chose the
+     * system default (stored as "").
      */
     public static String getCustomLocale(Context context) {
-        String language = PreferenceManager.getDefaultSharedPreferences(context).getString(LANGUAGE, null);
-        return language == null || language.isEmpty() ? null : language;
+        String language = getStoredLanguage(context);
+        return language != null ? language : getSystemLocale().getLanguage();
     }
 
     public static Locale getCurrentLocale(Context context) {
-        String language = getCustomLocale(context);
+        String language = getStoredLanguage(context);
         if (language != null) {
             return new Locale(language);
         }
         return getSystemLocale();
+    }
+
+    private static String getStoredLanguage(Context context) {
+        String language = PreferenceManager.getDefaultSharedPreferences(context).getString(LANGUAGE, null);
+        return language == null || language.isEmpty() ? null : language;
     }
 
     /**
@@ -38,7 +43,7 @@ public class LocaleUtils {
      * stored language the base context is returned as it is.
      */
     public static Context wrap(Context base) {
-        String language = getCustomLocale(base);
+        String language = getStoredLanguage(base);
         if (language == null) {
             return base;
         }

@@ -124,16 +124,21 @@ public class SyncUtils {
     }
 
     /**
-     * Replaces the local counters with the server's.
+     * Replaces the local counters with the server's. While history or transactions of this user
+     * wait to be sent, the local counters are newer, so they stay and the step reports false.
      */
     public static boolean getUserStat(Context context, FitAppsService service) {
         Realm realm = Realm.getDefaultInstance();
         try {
+            User user = currentUser(context, realm);
+            if (!RealmUtils.historyModel(realm).toSync(user.getId()).isEmpty()
+                    || !RealmUtils.transactionModel(realm).toSync(user.getId()).isEmpty()) {
+                return false;
+            }
             UserStat remote = body(service.getUserStat().execute());
             if (remote == null) {
                 return false;
             }
-            User user = currentUser(context, realm);
             UserStatDao statModel = RealmUtils.statModel(realm);
             if (statModel.getByUserId(user.getId()) == null) {
                 statModel.create(user);

@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
                                     Intent intent = new Intent(getBaseContext(), MainActivity.class);
                                     // CLEAR_TASK restarts MainActivity as a fresh task before the
                                     // sign-out is applied.
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                     viewModel.signOut();
                                 }
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
                             .show();
                 } else {
                     Intent intent = new Intent(getBaseContext(), MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     viewModel.signOut();
                 }

@@ -164,7 +164,6 @@ public class PlanActivity extends BaseActivity {
                                                         binding.loading.setVisibility(View.GONE);
                                                         binding.container.setVisibility(View.VISIBLE);
                                                         // The level no longer exists, so the screen closes.
-                                                        // The guest branch stays open.
                                                         finish();
                                                     }
 
@@ -178,6 +177,7 @@ public class PlanActivity extends BaseActivity {
                                                 });
                                     } else {
                                         viewModel.archiveCustomLevel();
+                                        finish();
                                     }
                                 }
                             })

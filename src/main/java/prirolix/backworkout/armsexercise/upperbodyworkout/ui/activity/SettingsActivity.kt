@@ -266,10 +266,7 @@ class SettingsActivity : BaseActivity() {
                                 viewModel.signOut()
 
                                 val intent = Intent(baseContext, MainActivity::class.java)
-                                // FLAG_ACTIVITY_CLEAR_TASK is set on its own, without
-                                // FLAG_ACTIVITY_NEW_TASK, so whether the existing task is cleared
-                                // depends on the platform honouring it alone.
-                                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 startActivity(intent)
                             }
 

@@ -30,9 +30,11 @@ public class SignInActivity extends BaseActivity {
     private static final String FROM = "FROM";
     /**
      * Opened from the main screen, which is started anew for the account; other screens (1 the
-     * subscription, 3 the weight, 4 the own trainings) get their screen back.
+     * subscription, 3 the weight, 4 the own trainings) are made anew for it.
      */
     public static final int FROM_MAIN = 0;
+    private static final Class<?>[] FROM_SCREENS = {MainActivity.class, SubActivity.class, null,
+            WeightActivity.class, MyTrainingActivity.class};
 
     private SignInViewModel viewModel;
 
@@ -71,11 +73,11 @@ public class SignInActivity extends BaseActivity {
             public void onResponse(Call<User> call, Response<User> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     viewModel.createOrUpdate(response.body());
-                    if (getIntent().getIntExtra(FROM, FROM_MAIN) == FROM_MAIN) {
-                        Intent intent = new Intent(getBaseContext(), MainActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                    }
+                    int from = getIntent().getIntExtra(FROM, FROM_MAIN);
+                    Intent intent = new Intent(getBaseContext(), FROM_SCREENS[from]);
+                    intent.setFlags(from == FROM_MAIN ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            : Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 } else {
                     Utils.showMessage(getBaseContext(), getString(R.string.there_is_a_problem_try_later));
                 }

@@ -125,7 +125,7 @@ class SubActivity : BaseActivity() {
                         finish()
                         val intent =
                             Intent(baseContext, SplashActivity::class.java)
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         startActivity(intent)
                     }
                     else -> {

@@ -147,8 +147,13 @@ class WarmupActivity : BaseActivity() {
         }.also { it.start() }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A countdown stopped by onPause runs again from its start.
+        mTimer?.start()
+    }
+
     override fun onPause() {
-        // The timer is only cancelled here. Nothing in this class restarts it on resume.
         mTimer?.cancel()
         super.onPause()
     }

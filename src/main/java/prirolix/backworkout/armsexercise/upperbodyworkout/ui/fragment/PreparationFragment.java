@@ -140,9 +140,17 @@ public class PreparationFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A countdown stopped by onPause runs again from its start.
+        if (mTimer != null) {
+            mTimer.start();
+        }
+    }
+
+    @Override
     public void onPause() {
-        // Cancelling stops ticks and the auto-advance while the fragment is not visible; the timer
-        // is not restarted on resume.
+        // Cancelling stops ticks and the auto-advance while the fragment is not visible.
         if (mTimer != null) {
             mTimer.cancel();
         }

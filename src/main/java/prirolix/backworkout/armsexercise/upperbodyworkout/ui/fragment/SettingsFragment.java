@@ -182,7 +182,7 @@ public class SettingsFragment extends BaseFragment {
                             public void onClick(View view) {
                                 viewModel.signOut();
                                 Intent goSignIn = new Intent(getContext(), MainActivity.class);
-                                goSignIn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                goSignIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(goSignIn);
                             }
                         })
@@ -321,7 +321,7 @@ public class SettingsFragment extends BaseFragment {
                                         viewModel.removeAccount();
                                         viewModel.signOut();
                                         Intent goSignIn = new Intent(getContext(), MainActivity.class);
-                                        goSignIn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        goSignIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(goSignIn);
                                     }
                                 });

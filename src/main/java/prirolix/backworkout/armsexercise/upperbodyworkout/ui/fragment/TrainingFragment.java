@@ -30,6 +30,8 @@ public class TrainingFragment extends Fragment {
     FragmentTrainingBinding binding;
     private Handler mMyHandler;
     private MyCountDownTimer mTimer;
+    private Runnable mNextSide;
+    private boolean mPaused;
     private SoundPoolListener mSpl;
     private SoundPoolListener mSplWhistle;
     private int mCounter;
@@ -129,16 +131,18 @@ public class TrainingFragment extends Fragment {
                     // the change-side hint; the same timer is started again with the same length.
                     if (plan.getExercise().getStates().size() > mCounter) {
                         mMyHandler = new Handler();
-                        mMyHandler.postDelayed(new Runnable() {
+                        mNextSide = new Runnable() {
                             @Override
                             public void run() {
+                                mNextSide = null;
                                 binding.progressbarTimer.setVisibility(View.VISIBLE);
                                 binding.textviewTimer.setVisibility(View.VISIBLE);
                                 mCounter++;
                                 binding.currentSideTextview.setText(plan.getExercise().getStates().get(mCounter - 1).getName(getContext()));
                                 mTimer.start();
                             }
-                        }, 4000);
+                        };
+                        mMyHandler.postDelayed(mNextSide, 4000);
                     } else {
                         // Clearing the timer marks the exercise as done, so a late sound-load
                         // callback or onPause has nothing to start or cancel.
@@ -219,9 +223,24 @@ public class TrainingFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The countdown or side change that onPause stopped runs again from its start.
+        if (mPaused && mTimer != null) {
+            if (mNextSide != null) {
+                mMyHandler.postDelayed(mNextSide, 4000);
+            } else {
+                mTimer.start();
+            }
+        }
+        mPaused = false;
+    }
+
+    @Override
     public void onPause() {
         // Removes the pending side-change restart and stops the countdown, so nothing touches the
         // views after the fragment leaves the screen.
+        mPaused = true;
         if (mMyHandler != null) {
             mMyHandler.removeCallbacksAndMessages(null);
         }

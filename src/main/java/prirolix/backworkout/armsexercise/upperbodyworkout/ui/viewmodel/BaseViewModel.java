@@ -51,10 +51,13 @@ public class BaseViewModel extends AndroidViewModel {
     }
 
     /**
-     * Forgets the account's token on this device and goes back to the guest.
+     * Forgets the account's token on this device and goes back to the guest. An account that was
+     * just removed has no token left to forget.
      */
     public void signOut() {
-        RealmUtils.userModel(mDb).reset(mCurrentUser);
+        if (mCurrentUser.isValid()) {
+            RealmUtils.userModel(mDb).reset(mCurrentUser);
+        }
         UserUtils.setCurrentUserId(mContext, User.GUEST_ID);
         mCurrentUser = RealmUtils.userModel(mDb).getUserById(User.GUEST_ID);
     }

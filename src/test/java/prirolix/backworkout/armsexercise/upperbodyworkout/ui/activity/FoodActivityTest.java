@@ -75,7 +75,7 @@ public class FoodActivityTest {
         dayCell(progress.get(), 3).performClick();
         Intent next = shadowOf(progress.get()).getNextStartedActivity();
         assertEquals(FoodActivity.class.getName(), next.getComponent().getClassName());
-        progress.pause();
+        progress.pause().stop();
 
         ActivityController<FoodActivity> food = Robolectric.buildActivity(FoodActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +96,7 @@ public class FoodActivityTest {
         assertEquals(1, guestHistory(realm).getFood(3));
         food.pause().stop().destroy();
 
-        progress.resume();
+        progress.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done(dayCell(progress.get(), 3)));
         assertTrue(!done(dayCell(progress.get(), 4)));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TrainingDao;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Exercise;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
@@ -19,6 +20,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -59,6 +61,17 @@ public class RandomTrainingActivityTest {
             PlanActivity planScreen = OwnTrainingActivityTest.start(PlanActivity.class, run);
             assertEquals(7, ((LinearLayout) planScreen.findViewById(R.id.exersice_container)).getChildCount());
         }
+        realm.close();
+    }
+
+    /** The draw reaches every candidate: with one left in the pool it is the one drawn. */
+    @Test
+    public void theLastCandidateLeftInThePoolIsDrawn() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Exercise> arms = realm.where(Exercise.class).equalTo("arms", 1).findAll();
+        ArrayList<Exercise> chosen = new ArrayList<>(arms.subList(0, arms.size() - 1));
+        assertEquals(arms.get(arms.size() - 1).getId(),
+                RealmUtils.exerciseModel(realm).getExerciseRandom(1, 0, chosen).getId());
         realm.close();
     }
 }

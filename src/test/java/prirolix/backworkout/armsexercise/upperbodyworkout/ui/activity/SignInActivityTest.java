@@ -1,5 +1,6 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.ListenableWorker;
@@ -40,14 +46,14 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.data.Migration;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.SettingsFragment;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.worker.SyncWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
-    private static final String API_URL_PROPERTY = "fitapps.api.url";
-
     private final Context context = RuntimeEnvironment.getApplication();
     private FitAppsServer server;
     private Realm realm;
@@ -163,33 +169,77 @@ public class SignInActivityTest {
         assertEquals(1, RealmUtils.statModel(realm).getByUserId(userId).getTrainings());
     }
 
-    @Test
-    public void signOutReturnsToTheGuest() throws Exception {
-        signIn("cid");
-        User user = RealmUtils.userModel(realm).getUserById(UserUtils.getCurrentUserId(context));
+    /** Settings as the main screen's settings tab shows them. */
+    private AppCompatActivity settings() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
 
-        new prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.BaseViewModel(RuntimeEnvironment.getApplication()).signOut();
-
-        assertEquals(User.GUEST_ID, UserUtils.getCurrentUserId(context));
-        assertEquals("", user.getToken());
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void deleteAccountRemovesItOnTheServerAndHere() throws Exception {
-        signIn("dee");
-        int userId = UserUtils.getCurrentUserId(context);
-        prirolix.backworkout.armsexercise.upperbodyworkout.api.FitAppsService service =
-                prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator.createService(
-                        prirolix.backworkout.armsexercise.upperbodyworkout.api.FitAppsService.class,
-                        RealmUtils.userModel(realm).getUserById(userId).getToken(), UserUtils.id(context));
+    public void signOutInTheSettingsReturnsToTheGuest() throws Exception {
+        signIn("cid");
+        User user = RealmUtils.userModel(realm).getUserById(UserUtils.getCurrentUserId(context));
+        AppCompatActivity host = settings();
 
-        assertTrue(service.deleteUser().execute().isSuccessful());
-        prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.SettingsViewModel viewModel =
-                new prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.SettingsViewModel(RuntimeEnvironment.getApplication());
-        viewModel.removeAccount();
+        host.findViewById(R.id.sign_out_box).performClick();
+        confirm();
+
+        assertEquals(User.GUEST_ID, UserUtils.getCurrentUserId(context));
+        assertEquals("", user.getToken());
+        Intent main = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, main.getFlags() & newTask);
+    }
+
+    @Test
+    public void deleteAccountInTheSettingsRemovesItThereAndHere() throws Exception {
+        signIn("dee");
+        User user = RealmUtils.userModel(realm).getUserById(UserUtils.getCurrentUserId(context));
+        String token = user.getToken();
+        AppCompatActivity host = settings();
+
+        host.findViewById(R.id.remove_account_box).performClick();
+        confirm();
+        Intent main = shadowOf(host).getNextStartedActivity();
+        for (int i = 0; i < 250 && main == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            main = shadowOf(host).getNextStartedActivity();
+        }
 
         assertNull(server.account("dee"));
-        assertNull(RealmUtils.userModel(realm).getUserById(userId));
+        assertEquals(User.GUEST_ID, UserUtils.getCurrentUserId(context));
+        // the removed row is not written to afterwards
+        assertEquals(token, user.getToken());
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sign_in_button).getVisibility());
+    }
+
+    /** Progress finished while the server was away is newer than the server's counters. */
+    @Test
+    public void theServersStatDoesNotUndoProgressWaitingToBeSent() throws Exception {
+        guestTrains();
+        signIn("fay");
+        UserStat stat = RealmUtils.statModel(realm).getByUserId(UserUtils.getCurrentUserId(context));
+        realm.beginTransaction();
+        stat.setTrainings(2);
+        realm.commitTransaction();
+
+        assertEquals(ListenableWorker.Result.failure(), sync(SyncWorker.SYNC_STAT));
+        assertEquals(2, stat.getTrainings());
+
+        sync(SyncWorker.SYNC_LEVEL_CREATE);
+        sync(SyncWorker.SYNC_HISTORY_SEND);
+        sync(SyncWorker.SYNC_TRANSACTION_SEND);
+        assertEquals(ListenableWorker.Result.success(), sync(SyncWorker.SYNC_STAT));
     }
 
     /** A server that no longer knows the token answers 401: the history stays here, unsent, to be retried. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -74,6 +75,8 @@ public class SubActivityTest {
         assertEquals("premium30", activity.skuDetailsMonth.getSku());
         assertEquals("premium90", activity.skuDetails3Months.getSku());
         assertEquals("premium365", activity.skuDetailsYear.getSku());
+        // the price a month, in the app's language (the system's while none is chosen)
+        assertEquals("0 / month", ((TextView) activity.findViewById(R.id.discount12TextView)).getText().toString());
 
         activity.findViewById(R.id.subscribeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,7 +38,11 @@ public class WarmupActivityTest {
         // each clip runs 20 seconds, then the next one follows by itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("1/7", text(activity, R.id.count_textview));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        // leaving the app stops the clip's countdown; back in the app it runs again from its start
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertEquals("2/7", text(activity, R.id.count_textview));
         assertEquals(activity.getString(R.string.warmup_feet_right), text(activity, R.id.next_exercise_textview));
 

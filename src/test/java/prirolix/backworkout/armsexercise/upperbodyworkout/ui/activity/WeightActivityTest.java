@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightActivityTest {
@@ -126,6 +129,10 @@ public class WeightActivityTest {
                 && chartEntries(activity).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.forward).getVisibility());
+        // every day of that month has its row, not only those on the first screen
+        RecyclerView list = activity.findViewById(R.id.weightRecyclerView);
+        assertTrue(list.getAdapter().getItemCount() >= 28);
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
     }
 
     @Test
@@ -164,5 +171,17 @@ public class WeightActivityTest {
         list.getChildAt(0).findViewById(R.id.row).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+
+        // once signed in, the weight log is made anew for the account
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("tester");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(signIn::isFinishing);
+        Intent back = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(WeightActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        WeightActivity signedIn = Robolectric.buildActivity(WeightActivity.class, back).setup().visible().get();
+        assertEquals(View.VISIBLE, signedIn.findViewById(R.id.back).getVisibility());
     }
 }

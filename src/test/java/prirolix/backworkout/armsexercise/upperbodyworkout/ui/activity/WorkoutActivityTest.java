@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -232,5 +235,71 @@ public class WorkoutActivityTest {
         click(second, R.id.button_rest);
         History history = history(openFinish(second));
         assertEquals(20, daily(history, TransactionDao.TYPE_REST_BONUS).getPoints());
+    }
+
+    private static void leaveAndReturn(ActivityController<WorkoutActivity> controller) {
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        controller.start().resume();
+    }
+
+    @Test
+    public void countdownsStoppedByLeavingTheAppRunAgainOnReturn() {
+        settings(5, 1, 0);
+        ActivityController<WorkoutActivity> controller = Robolectric.buildActivity(WorkoutActivity.class,
+                WorkoutActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 1)).setup();
+        WorkoutActivity activity = controller.get();
+        idle();
+        leaveAndReturn(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shown(activity) instanceof TrainingFragment);
+
+        // on to the timed fifth exercise
+        click(activity, R.id.button_next_training);
+        for (int i = 1; i < 4; i++) {
+            click(activity, R.id.next_exercise_button);
+            click(activity, R.id.button_next_training);
+        }
+        click(activity, R.id.next_exercise_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("14", text(activity, R.id.textview_timer));
+        leaveAndReturn(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals("Finish!", text(activity, R.id.textview_timer));
+    }
+
+    @Test
+    public void afterAFinishedDayTheMainScreenAsksForARatingAndTheDayCanBeShared() {
+        settings(10, 0, 0);
+        WorkoutActivity activity = start(3, 5);
+        click(activity, R.id.button_rest);
+        FinishActivity finish = openFinish(activity);
+
+        finish.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(finish).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(finish.getPackageName()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void aFinishedDayPutsALauncherShortcutToTheNextDaysPlan() {
+        settings(10, 0, 0);
+        WorkoutActivity activity = start(3, 5);
+        click(activity, R.id.button_rest);
+        openFinish(activity);
+
+        ShortcutInfo shortcut = activity.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
+        IntermediaryActivity hop = Robolectric.buildActivity(IntermediaryActivity.class, shortcut.getIntent()).create().get();
+        Intent plan = shadowOf(hop).getNextStartedActivity();
+        assertEquals(PlanActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals(3, plan.getIntExtra(PlanActivity.LEVEL_ID, 0));
+        assertEquals(6, plan.getIntExtra(PlanActivity.DAY, 0));
     }
 }

@@ -22,6 +22,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.RankDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TransactionDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Achievement;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Rank;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.AchievementViewModel;
@@ -93,6 +94,23 @@ public class AchievementsFragmentTest {
         ImageView otherIcon = achievementIcon(fragment.binding.linearlayoutAchievements, notEarned.getName(app));
         assertNotNull(earnedIcon.getColorFilter());
         assertNull(otherIcon.getColorFilter());
+        realm.close();
+    }
+
+    @Test
+    public void aRankIsReachedExactlyAtItsThreshold() {
+        Application app = RuntimeEnvironment.getApplication();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        guestStat(realm).setRankPoints(3000);
+        realm.commitTransaction();
+
+        AchievementsFragment fragment = new AchievementsFragment();
+        open(fragment);
+
+        assertEquals(realm.where(Rank.class).equalTo("points", 3000).findFirst().getName(app),
+                fragment.binding.textviewRank.getText().toString());
+        assertEquals("0%", fragment.binding.textviewPercent.getText().toString());
         realm.close();
     }
 

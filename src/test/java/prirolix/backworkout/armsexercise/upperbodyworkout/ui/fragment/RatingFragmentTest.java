@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -54,13 +56,17 @@ public class RatingFragmentTest {
         server.stop();
     }
 
+    private static String format(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date);
+    }
+
     /** Makes the account on the server, with one transaction of points dated now; returns its token. */
     private String account(String name, int points) throws Exception {
         String token = ServiceGenerator.create(server.url(), "").register("account:" + name).execute().body().getToken();
         JsonObject transaction = new JsonObject();
         transaction.addProperty("type", 0);
         transaction.addProperty("points", points);
-        transaction.addProperty("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date()));
+        transaction.addProperty("date", format(new Date()));
         server.account(name).transactions.add(transaction);
         return token;
     }
@@ -70,6 +76,16 @@ public class RatingFragmentTest {
         account("anna", 120);
         String token = account("bob", 300);
         account("carl", 40);
+        for (int i = 0; i < 8; i++) {
+            account("user" + i, 10);
+        }
+        // anna trained last month: her profile lists it
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        JsonObject training = new JsonObject();
+        training.addProperty("start_date", format(lastMonth.getTime()));
+        training.addProperty("end_date", format(new Date(lastMonth.getTimeInMillis() + 600_000L)));
+        server.account("anna").history.add(training);
         Realm realm = Realm.getDefaultInstance();
         User bob = RealmUtils.userModel(realm).create("bob", "bob", token);
         UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), bob.getId());
@@ -77,7 +93,9 @@ public class RatingFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RatingFragment()).commitNow();
         RecyclerView thisMonth = host.findViewById(R.id.thisMonthRecyclerView);
-        waitFor(() -> thisMonth.getChildCount() == 3);
+        waitFor(() -> thisMonth.getAdapter() != null && thisMonth.getAdapter().getItemCount() == 10);
+        // the whole top ten is laid out, not only what fits the first screen
+        assertEquals(10, thisMonth.getChildCount());
 
         String[] names = {"bob", "anna", "carl"};
         String[] points = {"300", "120", "40"};
@@ -97,6 +115,7 @@ public class RatingFragmentTest {
         waitFor(() -> screen.findViewById(R.id.historyProgressBar).getVisibility() == View.GONE);
         assertEquals("anna", ((TextView) screen.findViewById(R.id.textview_name)).getText().toString());
         assertEquals("Total:  120 points", ((TextView) screen.findViewById(R.id.totalView)).getText().toString());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.container_history)).getChildCount());
         realm.close();
     }
 

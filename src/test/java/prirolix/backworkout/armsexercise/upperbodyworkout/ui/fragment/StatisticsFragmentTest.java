@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.WorkoutViewModel;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -119,6 +122,13 @@ public class StatisticsFragmentTest {
         lastMonth.set(Calendar.DAY_OF_MONTH, 15);
         lastMonth.set(Calendar.HOUR_OF_DAY, 10);
         finishDay(3, lastMonth);
+        // a session left unfinished on the 14th is no trained day
+        Calendar unfinished = (Calendar) lastMonth.clone();
+        unfinished.set(Calendar.DAY_OF_MONTH, 14);
+        Realm realm = Realm.getDefaultInstance();
+        RealmUtils.historyModel(realm).create(RealmUtils.userModel(realm).getUserById(1), unfinished.getTime(), null,
+                1, 4, RealmUtils.levelModel(realm).getById(1), 0);
+        realm.close();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         StatisticsFragment fragment = new StatisticsFragment();
