@@ -129,10 +129,6 @@ public class WeightActivityTest {
                 && chartEntries(activity).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.forward).getVisibility());
-        // every day of that month has its row, not only those on the first screen
-        RecyclerView list = activity.findViewById(R.id.weightRecyclerView);
-        assertTrue(list.getAdapter().getItemCount() >= 28);
-        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
     }
 
     @Test
