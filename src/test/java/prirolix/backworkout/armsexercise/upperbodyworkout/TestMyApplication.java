@@ -1,5 +1,10 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -18,6 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric uses this in place of MyApplication. Host plumbing around the real application: Fresco's
@@ -64,6 +70,19 @@ public class TestMyApplication extends MyApplication {
         FitAppsServer server = new FitAppsServer();
         server.start(apiPort());
         return server;
+    }
+
+    /**
+     * Runs the main looper until done holds (up to 5 s, for the backend's answers on other
+     * threads), then asserts it.
+     */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
     }
 
     private static void clear(Class<?> owner, String name) {

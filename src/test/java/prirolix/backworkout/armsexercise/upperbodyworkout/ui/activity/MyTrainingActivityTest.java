@@ -1,8 +1,8 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import io.realm.Realm;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,14 +140,5 @@ public class MyTrainingActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue(done.getAsBoolean());
     }
 }

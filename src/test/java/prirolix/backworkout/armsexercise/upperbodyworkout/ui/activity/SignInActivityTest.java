@@ -2,6 +2,7 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -85,18 +85,19 @@ public class SignInActivityTest {
         realm = Realm.getDefaultInstance();
     }
 
-    private void signIn(String account) throws InterruptedException {
+    /** Names the account in the sign-in stand-in's dialog and waits until the sign-in is done. */
+    static SignInActivity signIn(Intent intent, String account) throws InterruptedException {
         ShadowAlertDialog.reset();
-        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class,
-                SignInActivity.getIntent(context, SignInActivity.FROM_MAIN)).setup();
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText(account);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 250 && !controller.get().isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(controller.get().isFinishing());
+        waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    private void signIn(String account) throws InterruptedException {
+        signIn(SignInActivity.getIntent(context, SignInActivity.FROM_MAIN), account);
     }
 
     private ListenableWorker.Result sync(int key) {
@@ -208,15 +209,10 @@ public class SignInActivityTest {
 
         host.findViewById(R.id.remove_account_box).performClick();
         confirm();
+        waitFor(() -> UserUtils.getCurrentUserId(context) == User.GUEST_ID);
         Intent main = shadowOf(host).getNextStartedActivity();
-        for (int i = 0; i < 250 && main == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            main = shadowOf(host).getNextStartedActivity();
-        }
 
         assertNull(server.account("dee"));
-        assertEquals(User.GUEST_ID, UserUtils.getCurrentUserId(context));
         // the removed row is not written to afterwards
         assertEquals(token, user.getToken());
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -1,6 +1,7 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,10 +96,7 @@ public class SubActivityTest {
         // what the billing library reports once the store has sold it
         BillingManager billing = new ViewModelProvider(activity).get(SubActivityViewModel.class).getBillingManager();
         billing.getBillingEvent().setValue(BillingManager.BILLING_STATE.PURCHASED);
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(activity::isFinishing);
 
         assertTrue(purchase.isAcknowledged());
         List<JsonObject> stored = (List<JsonObject>) server.account("buyer").extra.get("subscriptions");

@@ -1,15 +1,14 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,7 +31,6 @@ import io.realm.Realm;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightActivityTest {
@@ -67,15 +64,6 @@ public class WeightActivityTest {
         RealmUtils.statModel(realm).create(user);
         UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), user.getId());
         realm.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private static WeightActivity open() throws InterruptedException {
@@ -169,11 +157,7 @@ public class WeightActivityTest {
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
 
         // once signed in, the weight log is made anew for the account
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(android.R.id.edit)).setText("tester");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(signIn::isFinishing);
+        SignInActivity signIn = SignInActivityTest.signIn(next, "tester");
         Intent back = shadowOf(signIn).getNextStartedActivity();
         assertEquals(WeightActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
