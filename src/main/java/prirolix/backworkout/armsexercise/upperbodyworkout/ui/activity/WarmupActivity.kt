@@ -60,6 +60,7 @@ class WarmupActivity : BaseActivity() {
     private fun nextWarmup() {
         if (viewModel.warmUpIndex >= viewModel.warmUpExercises.size) {
             finishWorkout()
+            return
         }
 
         // The same name in viewModel.warmup selects both the raw video and the string title.

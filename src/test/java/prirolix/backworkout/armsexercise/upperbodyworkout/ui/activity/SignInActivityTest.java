@@ -224,7 +224,10 @@ public class SignInActivityTest {
     public void theServersStatDoesNotUndoProgressWaitingToBeSent() throws Exception {
         guestTrains();
         signIn("fay");
-        UserStat stat = RealmUtils.statModel(realm).getByUserId(UserUtils.getCurrentUserId(context));
+        User user = RealmUtils.userModel(realm).getUserById(UserUtils.getCurrentUserId(context));
+        // day 2 of the first programme as well, in one round: the server knows its five plans
+        RealmUtils.historyModel(realm).create(user, new Date(), new Date(), 1, 2, RealmUtils.levelModel(realm).getById(1), 0);
+        UserStat stat = RealmUtils.statModel(realm).getByUserId(user.getId());
         realm.beginTransaction();
         stat.setTrainings(2);
         realm.commitTransaction();
@@ -236,6 +239,8 @@ public class SignInActivityTest {
         sync(SyncWorker.SYNC_HISTORY_SEND);
         sync(SyncWorker.SYNC_TRANSACTION_SEND);
         assertEquals(ListenableWorker.Result.success(), sync(SyncWorker.SYNC_STAT));
+        assertEquals(2, stat.getTrainings());
+        assertEquals(2 + 5, stat.getExercises());
     }
 
     /** A server that no longer knows the token answers 401: the history stays here, unsent, to be retried. */

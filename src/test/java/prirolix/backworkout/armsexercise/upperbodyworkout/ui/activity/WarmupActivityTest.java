@@ -60,5 +60,15 @@ public class WarmupActivityTest {
         assertEquals(1, workout.getIntExtra("LEVEL_ID", 0));
         assertEquals(2, workout.getIntExtra("DAY", 0));
         assertTrue(activity.isFinishing());
+
+        // turned on the seventh clip, the screen opens the workout instead of an eighth clip
+        controller = Robolectric.buildActivity(WarmupActivity.class, intent).setup();
+        for (int i = 2; i <= 7; i++) {
+            controller.get().findViewById(R.id.nextButton).performClick();
+        }
+        controller.recreate();
+        workout = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WorkoutActivity.class.getName(), workout.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
     }
 }
