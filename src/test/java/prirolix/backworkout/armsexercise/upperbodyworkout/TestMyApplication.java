@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -17,6 +19,9 @@ import backend.FitAppsServer;
 import io.realm.Realm;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
 
 import java.io.IOException;
@@ -70,6 +75,22 @@ public class TestMyApplication extends MyApplication {
         FitAppsServer server = new FitAppsServer();
         server.start(apiPort());
         return server;
+    }
+
+    /**
+     * Makes the account on the backend stand-in and, as a sign-in does, its user here with stat and
+     * settings, the current user from now on; returns the user's id.
+     */
+    public static int signedIn(FitAppsServer server, String name) throws IOException {
+        String token = ServiceGenerator.create(server.url(), "").register("account:" + name).execute().body().getToken();
+        Realm realm = Realm.getDefaultInstance();
+        User user = RealmUtils.userModel(realm).create(name, name, token);
+        RealmUtils.statModel(realm).create(user);
+        RealmUtils.settingsModel(realm).create(user);
+        int id = user.getId();
+        realm.close();
+        UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), id);
+        return id;
     }
 
     /**

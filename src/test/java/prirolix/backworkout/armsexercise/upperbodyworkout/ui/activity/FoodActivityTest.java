@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
-import androidx.work.WorkerParameters;
 
 import backend.FitAppsServer;
 
@@ -23,19 +22,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
-import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
-import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.FoodHistory;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
-import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.worker.SyncWorker;
 
 import io.realm.Realm;
 
-import java.util.Collections;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,24 +121,18 @@ public class FoodActivityTest {
         FitAppsServer server = TestMyApplication.startBackend();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            String token = ServiceGenerator.create(server.url(), "").register("account:eater").execute().body().getToken();
+            int userId = TestMyApplication.signedIn(server, "eater");
             Realm realm = Realm.getDefaultInstance();
-            User user = RealmUtils.userModel(realm).create("eater", "Eater", token);
-            RealmUtils.settingsModel(realm).create(user);
-            UserUtils.setCurrentUserId(context, user.getId());
 
             Robolectric.buildActivity(FoodProgressActivity.class).setup();
             FoodActivity food = Robolectric.buildActivity(FoodActivity.class, FoodActivity.Companion.getIntent(context, 5)).setup().get();
             food.findViewById(R.id.fab).performClick();
-            assertEquals(1, realm.where(FoodHistory.class).equalTo("user.id", user.getId()).findFirst().getFood(5));
+            assertEquals(1, realm.where(FoodHistory.class).equalTo("user.id", userId).findFirst().getFood(5));
             realm.close();
 
             // the send waits in WorkManager for a network; run it as the worker would
             assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork(SyncWorker.SYNC_FOOD_SEND + "_TAG").get().size());
-            WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), SyncWorker.getExtra(SyncWorker.SYNC_FOOD_SEND),
-                    Collections.<String>emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
-                    null, null, null, null);
-            assertEquals(ListenableWorker.Result.success(), new SyncWorker(context, parameters).doWork());
+            assertEquals(ListenableWorker.Result.success(), SignInActivityTest.sync(SyncWorker.SYNC_FOOD_SEND));
             JsonObject sent = (JsonObject) server.account("eater").extra.get("food");
             assertEquals(1, sent.get("food5").getAsInt());
             assertEquals(0, sent.get("food4").getAsInt());

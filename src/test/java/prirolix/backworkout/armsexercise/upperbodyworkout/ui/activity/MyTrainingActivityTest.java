@@ -17,12 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
-import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TrainingDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
-import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 
 import backend.FitAppsServer;
 
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +55,8 @@ public class MyTrainingActivityTest {
 
     @Test
     public void signedInUserCreatesATrainingThatLandsOnTheServerAndListsInMyTraining() throws Exception {
-        String token = ServiceGenerator.create(server.url(), "").register("account:tester").execute().body().getToken();
+        TestMyApplication.signedIn(server, "tester");
         Realm realm = Realm.getDefaultInstance();
-        User user = RealmUtils.userModel(realm).create("tester", "Tester", token);
-        UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), user.getId());
 
         MyTrainingActivity list = Robolectric.buildActivity(MyTrainingActivity.class).setup().visible().get();
         waitFor(() -> list.findViewById(R.id.loading_view).getVisibility() == View.GONE);

@@ -100,11 +100,12 @@ public class SignInActivityTest {
         signIn(SignInActivity.getIntent(context, SignInActivity.FROM_MAIN), account);
     }
 
-    private ListenableWorker.Result sync(int key) {
+    /** Runs the sync of that key as WorkManager would once a network is there. */
+    static ListenableWorker.Result sync(int key) {
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), SyncWorker.getExtra(key),
                 Collections.<String>emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
                 null, null, null, null);
-        return new SyncWorker(context, parameters).doWork();
+        return new SyncWorker(RuntimeEnvironment.getApplication(), parameters).doWork();
     }
 
     private User guest() {

@@ -15,12 +15,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
-import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
-import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.SubActivityViewModel;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.BillingManager;
-import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
-import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
 
 import backend.FitAppsServer;
@@ -29,7 +25,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonObject;
 
-import io.realm.Realm;
 
 import java.util.List;
 
@@ -49,11 +44,7 @@ public class SubActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestMyApplication.startBackend();
-        String token = ServiceGenerator.create(server.url(), "").register("account:buyer").execute().body().getToken();
-        Realm realm = Realm.getDefaultInstance();
-        User user = RealmUtils.userModel(realm).create("buyer", "Buyer", token);
-        UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), user.getId());
-        realm.close();
+        TestMyApplication.signedIn(server, "buyer");
     }
 
     @After

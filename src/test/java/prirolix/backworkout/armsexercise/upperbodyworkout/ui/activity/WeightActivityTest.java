@@ -15,8 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
-import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
-import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightActivityTest {
@@ -57,13 +54,7 @@ public class WeightActivityTest {
 
     /** Signs "tester" in on the server stand-in and makes the account the current user. */
     private void signIn() throws Exception {
-        String token = ServiceGenerator.create(server.url(), "").register("account:tester").execute().body().getToken();
-        Realm realm = Realm.getDefaultInstance();
-        User user = RealmUtils.userModel(realm).create("tester", "Tester", token);
-        RealmUtils.settingsModel(realm).create(user);
-        RealmUtils.statModel(realm).create(user);
-        UserUtils.setCurrentUserId(RuntimeEnvironment.getApplication(), user.getId());
-        realm.close();
+        TestMyApplication.signedIn(server, "tester");
     }
 
     private static WeightActivity open() throws InterruptedException {
