@@ -47,6 +47,9 @@ resources() {
     aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
         "${res_dirs[@]}" --extra-packages "$extra" \
         -F "$target/resources.apk" -J "$target/generated-sources/r"
+    # The BuildConfig that Android's build writes beside R; this build is a release one.
+    printf 'package %s;\n\npublic final class BuildConfig {\n    public static final boolean DEBUG = false;\n}\n' "$pkg" \
+        > "$target/generated-sources/r/${pkg//.//}/BuildConfig.java"
 }
 
 kotlin() {

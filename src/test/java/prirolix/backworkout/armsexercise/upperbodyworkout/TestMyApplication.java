@@ -94,6 +94,19 @@ public class TestMyApplication extends MyApplication {
     }
 
     /**
+     * As signedIn, with a token that the backend no longer takes, so its account paths answer 401.
+     */
+    public static int signedInWithExpiredToken(FitAppsServer server, String name) throws IOException {
+        int id = signedIn(server, name);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmUtils.userModel(realm).getUserById(id).setToken("expired");
+        realm.commitTransaction();
+        realm.close();
+        return id;
+    }
+
+    /**
      * Runs the main looper until done holds (up to 5 s, for the backend's answers on other
      * threads), then asserts it.
      */

@@ -9,6 +9,8 @@ import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.BuildConfig;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -56,7 +58,8 @@ public class ServiceGenerator
     public static <S> S createService(Class<S> serviceClass, String token, String uid)
     {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies and headers, with user data and tokens, reach the log in debug builds only.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         httpClient.interceptors().clear();
         if (!httpClient.interceptors().contains(logging))
@@ -94,7 +97,8 @@ public class ServiceGenerator
     public static FitAppsService create(String baseUrl, String token)
     {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies and headers, with user data and tokens, reach the log in debug builds only.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(logging);
         // An empty token (e.g. a profile fetched by a guest) skips the authentication header.

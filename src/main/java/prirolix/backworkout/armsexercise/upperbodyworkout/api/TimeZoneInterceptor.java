@@ -18,9 +18,9 @@ public class TimeZoneInterceptor implements Interceptor
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
 
-        // Integer division truncates before the sign is dropped: an offset of -5:30 is sent as 5,
-        // and +5 and -5 both send 5.
-        int offsetFromUtc = Math.abs(tz.getOffset(now.getTime()) / 3600000);
+        // Whole hours from UTC with their sign, e.g. -5 west of it; the header carries whole
+        // hours, so an offset of +5:30 is sent as 5.
+        int offsetFromUtc = tz.getOffset(now.getTime()) / 3600000;
 
         Request request = original.newBuilder()
                 .header("TZ", String.valueOf(offsetFromUtc))

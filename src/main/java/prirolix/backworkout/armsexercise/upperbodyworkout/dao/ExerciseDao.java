@@ -43,15 +43,15 @@ public class ExerciseDao {
             query.not().in("id", iexercises);
         total = Long.valueOf(query.count()).intValue();
 
-        // When too few candidates remain, falls back to any exercise; with fewer than 2 stored,
-        // the range becomes 1..10.
+        // When no candidate remains, falls back to any stored exercise; with fewer than 2 stored,
+        // the first is taken.
         if (total <= 0) {
             total = (int) mRealm.where(Exercise.class).count();
             if (total < 2)
-                total = 10;
+                total = 1;
             r = Utils.getRand(1, total);
 
-            return mRealm.where(Exercise.class).findAll().get(r);
+            return mRealm.where(Exercise.class).findAll().get(r - 1);
         }
 
         r = Utils.getRand(1, total);

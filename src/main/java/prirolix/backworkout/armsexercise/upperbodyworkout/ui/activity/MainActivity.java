@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         final ActivityMainBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         // If the view model cannot be created, a non-cancelable database error dialog is shown and
-        // viewModel stays null; later calls that use it are not guarded.
+        // viewModel stays null; the sync and the dialogs of onResume are then skipped.
         try {
             viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
             if (isOpeningByAlarm) {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 nm.cancelAll();
-            } else {
+            } else if (viewModel != null) {
                 viewModel.sync();
             }
         }
@@ -277,6 +277,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (viewModel == null) {
+            return;
+        }
         // Rating takes priority over sign-in: at most one of the two dialogs is shown per resume,
         // and each flag is cleared before its dialog shows so it does not reappear on the next
         // resume.

@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.activity_my_training.*
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -107,6 +108,11 @@ class MyTrainingActivity : BaseActivity() {
                                         call: Call<Any>,
                                         response: Response<Any>
                                     ) {
+                                        // An error code means the server kept the training.
+                                        if (!response.isSuccessful) {
+                                            onFailure(call, HttpException(response))
+                                            return
+                                        }
                                         loading_view.visibility = View.GONE
                                         myTrainingRecyclerView.visibility = View.VISIBLE
                                         fab.show()
@@ -152,13 +158,12 @@ class MyTrainingActivity : BaseActivity() {
 
     override fun onNewIntent(newIntent: Intent?) {
         super.onNewIntent(newIntent)
-        loading_view.visibleOrGone(true)
-        myTrainingRecyclerView.visibility = View.GONE
 
         // Интент, пришедший в активити (уже существующее)
         if (newIntent?.getIntExtra(REMOVE, 0) != 0) {
-            // Reached only with a non-zero id. The loading view was already shown above, before
-            // the request.
+            // Reached only with a non-zero id; the loading view shows until the request ends.
+            loading_view.visibleOrGone(true)
+            myTrainingRecyclerView.visibility = View.GONE
             val trainingId = newIntent!!.getIntExtra(REMOVE, 0)
 
             ServiceGenerator.create(getString(R.string.service_url), viewModel.currentUser!!.token!!)
@@ -174,6 +179,10 @@ class MyTrainingActivity : BaseActivity() {
                         call: Call<Any>,
                         response: Response<Any>
                     ) {
+                        if (!response.isSuccessful) {
+                            onFailure(call, HttpException(response))
+                            return
+                        }
                         loading_view.visibleOrGone(false)
                         myTrainingRecyclerView.visibility = View.VISIBLE
                         refresh()

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,9 +94,13 @@ public class OwnTrainingActivity extends BaseActivity {
                                         @Override
                                         public void onResponse(Call<Object> call,
                                                 Response<Object> response) {
-                                            // This runs on any HTTP response, error codes
-                                            // included, since Retrofit calls onFailure only for
-                                            // transport or conversion errors.
+                                            // Retrofit calls onFailure only for transport or
+                                            // conversion errors, so an error code is handed on to
+                                            // it here: the server kept the level.
+                                            if (!response.isSuccessful()) {
+                                                onFailure(call, new HttpException(response));
+                                                return;
+                                            }
                                             viewModel.archiveCustomLevel(level);
                                             binding.loading.setVisibility(View.GONE);
                                             binding.recyclerviewOwnLevels

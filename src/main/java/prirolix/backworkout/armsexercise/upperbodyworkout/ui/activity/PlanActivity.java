@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -160,6 +161,11 @@ public class PlanActivity extends BaseActivity {
                                                     @Override
                                                     public void onResponse(Call<Object> call,
                                                             Response<Object> response) {
+                                                        // An error code means the server kept the level.
+                                                        if (!response.isSuccessful()) {
+                                                            onFailure(call, new HttpException(response));
+                                                            return;
+                                                        }
                                                         viewModel.archiveCustomLevel();
                                                         binding.loading.setVisibility(View.GONE);
                                                         binding.container.setVisibility(View.VISIBLE);

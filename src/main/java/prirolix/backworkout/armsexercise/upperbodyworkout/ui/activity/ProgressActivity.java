@@ -26,6 +26,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.view.NonScrollableGrid
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -187,7 +188,11 @@ public class ProgressActivity extends BaseActivity {
                                                 public void onResponse(Call<Object> call,
                                                         Response<Object> response) {
                                                     // Local progress is cleared only after the server
-                                                    // call answers; on failure it stays.
+                                                    // archived it; on an error code or failure it stays.
+                                                    if (!response.isSuccessful()) {
+                                                        onFailure(call, new HttpException(response));
+                                                        return;
+                                                    }
                                                     viewModel.archiveLevel();
                                                     binding.loading.setVisibility(View.GONE);
                                                     binding.activityProgress.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_settings.*
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SettingsActivity : BaseActivity() {
@@ -258,6 +259,11 @@ class SettingsActivity : BaseActivity() {
                         service.deleteUser().enqueue(object : Callback<Boolean> {
                             override fun onResponse(call: Call<Boolean>, response: Response<Boolean>)
                             {
+                                // An error code or a false answer means the server kept the account.
+                                if (!response.isSuccessful || response.body() != true) {
+                                    onFailure(call, HttpException(response))
+                                    return
+                                }
                                 // Observers are detached before the account and session are
                                 // cleared, so the settings observer never runs on the removed
                                 // user's data (its callback dereferences settings with !!).

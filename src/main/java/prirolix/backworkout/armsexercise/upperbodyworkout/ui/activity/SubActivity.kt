@@ -239,15 +239,22 @@ class SubActivity : BaseActivity() {
         val ss = eventTime / DateUtils.SECOND_IN_MILLIS % 60
         timer.text =
             "$days:${hh.toString().padStart(2, '0')}:${mm.toString().padStart(2, '0')}:${ss.toString().padStart(2, '0')}"
-        // Once the end time is reached, every sale view is hidden in the same tick.
+        // Once the end time is reached, every sale view is hidden in the same tick and the
+        // countdown stops.
         if (currCal.time >= outCal.time) {
             timer.visibleOrGone(false)
             sale.visibleOrInvisible(false)
             monthSubSaleTextView.visibleOrGone(false)
             threeMonthsSubSaleTextView.visibleOrGone(false)
             yearSubSaleTextView.visibleOrGone(false)
-            handler.removeMessages(0)
+            handler.removeCallbacksAndMessages(null)
         }
+    }
+
+    override fun onDestroy() {
+        // The countdown reposts itself every second; it ends with the screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

@@ -53,7 +53,9 @@ public class AchievementsAdapter extends RecyclerView.Adapter {
         myViewHolder.achievementPoints.setText(String.format(Utils.getCurrentLocale(context), context.getString(R.string.i_points), achievement.getPoints()) );
         myViewHolder.achievementIcon.setImageResource(achievement.getCategory().getImageId(context));
         // An achievement counts as earned when any transaction's type equals its id. Several
-        // matches still set the same tint, so duplicate transactions are harmless.
+        // matches still set the same tint, so duplicate transactions are harmless; a reused row
+        // starts untinted.
+        myViewHolder.achievementIcon.clearColorFilter();
         for(Transaction transaction: transactions){
             if(transaction.getType() == achievement.getId())
                 myViewHolder.achievementIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary));

@@ -57,10 +57,9 @@ public class ProgressAdapter extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
             case TYPE_OPEN:
                 OpenViewHolder openViewHolder = (OpenViewHolder)holder;
-                // The delay only ever grows, so days bound later, including ones rebound on
-                // scroll, fade in later and later. For example, the third open day bound waits 100
-                // + 3 × 50 = 250 ms.
-                delay+=50;
+                // The delay follows the day, so a rebound day fades in as soon as it first did. For
+                // example, the third day waits 100 + 3 × 50 = 250 ms.
+                delay = 100 + 50 * day;
                 openViewHolder.bind(context, listener, day, level, delay);
                 break;
             case TYPE_LOCKED:
@@ -91,7 +90,7 @@ public class ProgressAdapter extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    // Start delay for the fade-in of open days, grows with every bound open day
+    // Start delay for the fade-in of open days, later for later days
     private int delay = 100;
     private static class OpenViewHolder extends RecyclerView.ViewHolder {
         TextView dayView;

@@ -69,14 +69,14 @@ class RandomAdapter(private val context: Context?, private val trainings: List<T
             // Each training must be non-null; its name needs a context to resolve.
             name.setText(training!!.getName(context!!))
             // The icon name is built from the training's color, e.g. color "red" gives
-            // "ic_red_empty"; a color without a matching drawable yields id 0.
+            // "ic_red_empty"; a color without a matching drawable yields id 0 and no icon.
             val emptyBottomId: Int = context.getResources()
                 .getIdentifier(
                     "ic_" + training.getColor() + "_empty",
                     "drawable",
                     context.getPackageName()
                 )
-            icon.setImageDrawable(ContextCompat.getDrawable(context, emptyBottomId))
+            icon.setImageDrawable(if (emptyBottomId != 0) ContextCompat.getDrawable(context, emptyBottomId) else null)
             name.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Tapping before setListener throws; only the button reacts, not the whole

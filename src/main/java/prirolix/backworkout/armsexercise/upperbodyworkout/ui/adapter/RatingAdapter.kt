@@ -40,10 +40,11 @@ class RatingAdapter(context: Context?, userId: Int) :
 
         // Highlight the current user's row
         if (rating.me == 1) {
-            // The highlight goes on the parent of the points text. It is never cleared, so a
-            // recycled row can keep it after showing the current user.
+            // The highlight goes on the parent of the points text; a reused row loses it below.
             val pushupView = holder.pushupsView.parent as View
             pushupView.setBackgroundResource(R.drawable.rating_background)
+        } else {
+            (holder.pushupsView.parent as View).background = null
         }
     }
 
@@ -63,7 +64,8 @@ class RatingAdapter(context: Context?, userId: Int) :
         v.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val position: Int = vh.adapterPosition
-                // A tap while the row is being removed gives position -1 and would throw here.
+                // A tap while the row is being removed or the list updated has no position.
+                if (position == RecyclerView.NO_POSITION) return
                 val rating: Rating = mRatings[position]
                 if (listener != null) {
                     listener!!.onItemClick(view, rating.userId)

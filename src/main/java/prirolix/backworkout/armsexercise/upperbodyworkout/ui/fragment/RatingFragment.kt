@@ -164,26 +164,31 @@ class RatingFragment : Fragment() {
             // the year and month for the header.
             val ratingLastMonth: List<Rating> =
                 ratings.filter { r -> r.type == 2 }.sortedBy { r -> r.place }
-            // Only YEAR and MONTH are overwritten, so the day and time stay those of the moment of
-            // the call.
+            // YEAR and MONTH are overwritten on the first of the month, a day that every month
+            // has, so a shorter month does not roll over into the next one.
             val cal: Calendar = Calendar.getInstance()
+            cal.set(Calendar.DAY_OF_MONTH, 1)
 
-            cal.set(Calendar.YEAR, ratingLastMonth[0].year)
-            // Calendar months count from zero, so a stored month of 3 (March) becomes index 2.
-            cal.set(Calendar.MONTH, ratingLastMonth[0].month - 1)
-            // "LLLL" is the stand-alone month name, so it reads as a heading rather than as part
-            // of a date.
-            val lastMonth: String? = cal.time?.format(context, "LLLL yyyy")?.mycapitalize()
+            // A table without rows keeps its header and shows its no-data label below.
+            if (ratingLastMonth.isNotEmpty()) {
+                cal.set(Calendar.YEAR, ratingLastMonth[0].year)
+                // Calendar months count from zero, so a stored month of 3 (March) becomes index 2.
+                cal.set(Calendar.MONTH, ratingLastMonth[0].month - 1)
+                // "LLLL" is the stand-alone month name, so it reads as a heading rather than as
+                // part of a date.
+                val lastMonth: String? = cal.time?.format(context, "LLLL yyyy")?.mycapitalize()
+                requireView().findViewById<TextView>(R.id.topLastMonthTextView).text =
+                    "${getString(R.string.top)} 3 - $lastMonth"
+            }
 
             // The same Calendar is reused for this month's header; both fields are set again, so
             // nothing from the last-month values carries over.
-            cal.set(Calendar.YEAR, ratingThisMonth[0].year)
-            cal.set(Calendar.MONTH, ratingThisMonth[0].month - 1)
-            val thisMonth: String? = cal.time?.format(context, "LLLL yyyy")?.mycapitalize()
-
-            requireView().findViewById<TextView>(R.id.topLastMonthTextView).text =
-                "${getString(R.string.top)} 3 - $lastMonth"
-            requireView().findViewById<TextView>(R.id.topThisMonthTextView).text = thisMonth
+            if (ratingThisMonth.isNotEmpty()) {
+                cal.set(Calendar.YEAR, ratingThisMonth[0].year)
+                cal.set(Calendar.MONTH, ratingThisMonth[0].month - 1)
+                val thisMonth: String? = cal.time?.format(context, "LLLL yyyy")?.mycapitalize()
+                requireView().findViewById<TextView>(R.id.topThisMonthTextView).text = thisMonth
+            }
 
             adapterThisMonth.setRatings(ratingThisMonth)
             adapterThisMonth.notifyDataSetChanged()
@@ -192,8 +197,10 @@ class RatingFragment : Fragment() {
             adapterLastMonth.notifyDataSetChanged()
             // INVISIBLE rather than GONE keeps the label's space, so the layout does not shift
             // when data arrives.
-            requireView().findViewById<TextView>(R.id.noData).visibility = View.INVISIBLE
-            requireView().findViewById<TextView>(R.id.noDataTop).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.noData).visibility =
+                if (ratingThisMonth.isEmpty()) View.VISIBLE else View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.noDataTop).visibility =
+                if (ratingLastMonth.isEmpty()) View.VISIBLE else View.INVISIBLE
         } else {
             adapterThisMonth.setRatings(ArrayList())
             adapterThisMonth.notifyDataSetChanged()

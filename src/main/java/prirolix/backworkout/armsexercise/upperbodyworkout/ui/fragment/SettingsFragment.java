@@ -51,6 +51,7 @@ import org.solovyev.android.checkout.Purchase;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SettingsFragment extends BaseFragment {
@@ -310,6 +311,10 @@ public class SettingsFragment extends BaseFragment {
                                 call.enqueue(new Callback<Boolean>() {
                                     @Override
                                     public void onFailure(Call<Boolean> call, Throwable t) {
+                                        // A screen left meanwhile has nothing to show it on.
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         binding.loading.setVisibility(View.GONE);
                                         binding.container.setVisibility(View.VISIBLE);
                                         Utils.showMessage(getContext(), getString(R.string.problem_with_removal));
@@ -317,9 +322,20 @@ public class SettingsFragment extends BaseFragment {
 
                                     @Override
                                     public void onResponse(Call<Boolean> call, Response<Boolean> response) {
-                                        settingsLiveData.removeObservers(SettingsFragment.this);
+                                        // An error code or a false answer means the server kept the account.
+                                        if (!response.isSuccessful() || !Boolean.TRUE.equals(response.body())) {
+                                            onFailure(call, new HttpException(response));
+                                            return;
+                                        }
+                                        // A view left meanwhile took its observers with it.
+                                        if (isAdded()) {
+                                            settingsLiveData.removeObservers(getViewLifecycleOwner());
+                                        }
                                         viewModel.removeAccount();
                                         viewModel.signOut();
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         Intent goSignIn = new Intent(getContext(), MainActivity.class);
                                         goSignIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(goSignIn);

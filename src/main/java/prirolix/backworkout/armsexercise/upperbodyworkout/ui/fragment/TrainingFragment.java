@@ -108,13 +108,10 @@ public class TrainingFragment extends Fragment {
             binding.countTextview.setVisibility(View.GONE);
             ((View) binding.progressbarTimer.getParent()).setVisibility(View.VISIBLE);
             if (plan.getExercise().getStates().size() > 0) {
-                // mCounter starts at one less than the number of states and grows by one after
-                // each finished countdown; the last countdown is reached when it equals the state
-                // count.
-                mCounter = plan.getExercise().getStates().size() - 1;
+                // mCounter starts at the first state and grows by one after each finished
+                // countdown; the last countdown is reached when it equals the state count.
+                mCounter = 1;
                 binding.currentSideTextview.setVisibility(View.VISIBLE);
-                // With one state, mCounter is 0 and get(-1) throws, so timed exercises that have
-                // states need at least two.
                 binding.currentSideTextview.setText(plan.getExercise().getStates().get(mCounter - 1).getName(getContext()));
             }
             final int originTime = plan.getTime();

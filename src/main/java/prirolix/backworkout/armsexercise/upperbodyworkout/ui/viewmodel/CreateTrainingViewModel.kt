@@ -103,8 +103,7 @@ class CreateTrainingViewModel(application: Application) : BaseViewModel(applicat
                 }
                 emit(STATE.DONE)
             } catch (e: Exception) {
-                // On any failure the local levels are cleared as well.
-                levels.clear()
+                // On any failure the local levels stay as they are.
                 emit(STATE.ERROR)
             }
         }

@@ -27,12 +27,16 @@ class ProfileActivityViewModel(application: Application) :
 
     /**
      * Uses an empty token, so the profile is fetched without the user's credentials; a failed call
-     * is not caught and ends the LiveData with an exception.
+     * gives null.
      */
-    fun userProfile(id: @JvmSuppressWildcards Int): LiveData<Profile> = liveData {
-        emit(ServiceGenerator.create(
-                mContext.getString(R.string.service_url),
-                ""
-        ).userProfile(id))
+    fun userProfile(id: @JvmSuppressWildcards Int): LiveData<Profile?> = liveData {
+        emit(try {
+            ServiceGenerator.create(
+                    mContext.getString(R.string.service_url),
+                    ""
+            ).userProfile(id)
+        } catch (e: Exception) {
+            null
+        })
     }
 }

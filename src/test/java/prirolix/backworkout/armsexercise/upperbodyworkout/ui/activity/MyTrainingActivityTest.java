@@ -3,8 +3,10 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
 import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTrainingActivityTest {
@@ -117,6 +121,43 @@ public class MyTrainingActivityTest {
 
         list.findViewById(R.id.fab).performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        realm.close();
+    }
+
+    @Test
+    public void theListReopenedWithoutARemovalIsShownAgain() throws Exception {
+        TestMyApplication.signedIn(server, "tester");
+        ActivityController<MyTrainingActivity> controller = Robolectric.buildActivity(MyTrainingActivity.class).setup().visible();
+        MyTrainingActivity list = controller.get();
+        waitFor(() -> list.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        int rows = list.findViewById(R.id.myTrainingRecyclerView).getVisibility();
+
+        controller.newIntent(new Intent(list, MyTrainingActivity.class));
+        idle();
+        assertEquals(View.GONE, list.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(rows, list.findViewById(R.id.myTrainingRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void aTrainingTheServerRefusesStaysHereBesideTheOthers() throws Exception {
+        int id = TestMyApplication.signedInWithExpiredToken(server, "tester");
+        Realm realm = Realm.getDefaultInstance();
+        RealmUtils.levelModel(realm).createLevel(RealmUtils.userModel(realm).getUserById(id), "Evening back",
+                RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN));
+
+        CreateTrainingActivity create = Robolectric.buildActivity(CreateTrainingActivity.class).setup().visible().get();
+        create.findViewById(R.id.fab).performClick();
+        Intent request = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(request, Activity.RESULT_OK, AddExerciseActivity.getIntent(create, 4, 12, -1));
+        create.findViewById(R.id.save_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Morning arms");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> create.getString(R.string.there_is_a_problem_try_later).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(create.isFinishing());
+        assertEquals(1, realm.where(Level.class).equalTo("name", "Evening back").equalTo("user.id", id).count());
+        assertEquals(1, realm.where(Level.class).equalTo("name", "Morning arms").equalTo("user.id", id).count());
         realm.close();
     }
 

@@ -1,5 +1,7 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +29,8 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 
+import backend.FitAppsServer;
+
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnTrainingActivityTest {
@@ -129,6 +134,30 @@ public class OwnTrainingActivityTest {
         assertEquals(1, realm.where(Level.class).equalTo("id", edited.getId()).equalTo("archive", 1).count());
         assertEquals(before - 1, levels.getAdapter().getItemCount());
         realm.close();
+    }
+
+    @Test
+    public void aDeleteThatTheServerRefusesKeepsTheTrainingAndSaysSo() throws Exception {
+        FitAppsServer server = TestMyApplication.startBackend();
+        try {
+            Realm realm = Realm.getDefaultInstance();
+            User user = RealmUtils.userModel(realm).getUserById(TestMyApplication.signedInWithExpiredToken(server, "tester"));
+            Level level = RealmUtils.levelModel(realm).createLevel(user, "Evening back",
+                    RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN));
+
+            OwnTrainingActivity list = start(OwnTrainingActivity.class, null);
+            RecyclerView levels = list.findViewById(R.id.recyclerview_own_levels);
+            levels.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> list.findViewById(R.id.loading).getVisibility() == View.GONE);
+
+            assertEquals(0, realm.where(Level.class).equalTo("id", level.getId()).equalTo("archive", 1).count());
+            assertEquals(1, levels.getAdapter().getItemCount());
+            assertEquals(list.getString(R.string.problem_with_removal), ShadowToast.getTextOfLatestToast());
+            realm.close();
+        } finally {
+            server.stop();
+        }
     }
 
     /**

@@ -1,12 +1,16 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +24,8 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 
+import backend.FitAppsServer;
+
 import io.realm.Realm;
 
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -64,11 +71,9 @@ public class PlanActivityTest {
         assertEquals(WorkoutActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void aGuestsDeleteArchivesTheOwnTrainingAndClosesIt() {
-        Realm realm = Realm.getDefaultInstance();
-        User guest = RealmUtils.userModel(realm).getUserById(User.GUEST_ID);
-        Level level = RealmUtils.levelModel(realm).createLevel(guest, "Mine",
+    /** Opens the plan of a new own training of the user and confirms its delete. */
+    private static PlanActivity deleteOwnTraining(Realm realm, User user) {
+        Level level = RealmUtils.levelModel(realm).createLevel(user, "Mine",
                 RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN));
         Plan plan = new Plan();
         plan.setExercise(RealmUtils.exerciseModel(realm).getById(4));
@@ -81,9 +86,34 @@ public class PlanActivityTest {
         activity.findViewById(R.id.remove_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
-        assertEquals(1, realm.where(Level.class).equalTo("id", level.getId()).equalTo("archive", 1).count());
+    @Test
+    public void aGuestsDeleteArchivesTheOwnTrainingAndClosesIt() {
+        Realm realm = Realm.getDefaultInstance();
+        PlanActivity activity = deleteOwnTraining(realm, RealmUtils.userModel(realm).getUserById(User.GUEST_ID));
+
+        assertEquals(1, realm.where(Level.class).equalTo("archive", 1).equalTo("name", "Mine").count());
         assertTrue(activity.isFinishing());
         realm.close();
+    }
+
+    @Test
+    public void aDeleteThatTheServerRefusesKeepsTheTrainingAndSaysSo() throws Exception {
+        FitAppsServer server = TestMyApplication.startBackend();
+        try {
+            Realm realm = Realm.getDefaultInstance();
+            int id = TestMyApplication.signedInWithExpiredToken(server, "tester");
+            PlanActivity activity = deleteOwnTraining(realm, RealmUtils.userModel(realm).getUserById(id));
+            waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+
+            assertEquals(0, realm.where(Level.class).equalTo("archive", 1).equalTo("name", "Mine").count());
+            assertFalse(activity.isFinishing());
+            assertEquals(activity.getString(R.string.problem_with_removal), ShadowToast.getTextOfLatestToast());
+            realm.close();
+        } finally {
+            server.stop();
+        }
     }
 }

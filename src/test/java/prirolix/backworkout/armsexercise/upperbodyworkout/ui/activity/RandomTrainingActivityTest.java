@@ -1,11 +1,14 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TrainingDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Exercise;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Training;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 
 import io.realm.Realm;
@@ -72,6 +76,36 @@ public class RandomTrainingActivityTest {
         ArrayList<Exercise> chosen = new ArrayList<>(arms.subList(0, arms.size() - 1));
         assertEquals(arms.get(arms.size() - 1).getId(),
                 RealmUtils.exerciseModel(realm).getExerciseRandom(1, 0, chosen).getId());
+        realm.close();
+    }
+
+    /** With no candidate left, the draw falls back to every stored exercise, first and last included. */
+    @Test
+    public void withNoCandidateLeftAnyStoredExerciseIsDrawn() {
+        Realm realm = Realm.getDefaultInstance();
+        ArrayList<Exercise> chosen = new ArrayList<>(realm.where(Exercise.class).equalTo("arms", 1).findAll());
+        long stored = realm.where(Exercise.class).count();
+        Set<Integer> drawn = new HashSet<>();
+        for (int i = 0; i < 50 * stored; i++) {
+            drawn.add(RealmUtils.exerciseModel(realm).getExerciseRandom(1, 0, chosen).getId());
+        }
+        assertEquals(stored, drawn.size());
+        realm.close();
+    }
+
+    @Test
+    public void aDifficultyWhoseColourHasNoIconIsStillOffered() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createOrUpdateAllFromJson(Training.class, "[{id: 2, name:'medium', color:'plum'}]");
+        realm.commitTransaction();
+
+        RandomTrainingActivity activity = OwnTrainingActivityTest.start(RandomTrainingActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.recyclerview_random);
+        ImageView easy = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.random_icon_button);
+        ImageView medium = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.random_icon_button);
+        assertNotNull(easy.getDrawable());
+        assertNull(medium.getDrawable());
         realm.close();
     }
 }

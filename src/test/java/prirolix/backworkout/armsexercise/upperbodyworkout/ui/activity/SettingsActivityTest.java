@@ -1,14 +1,23 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
+
+import backend.FitAppsServer;
 
 import io.realm.Realm;
 
@@ -16,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -40,5 +50,29 @@ public class SettingsActivityTest {
         assertEquals(sound == 0, soundSwitch.isChecked());
         assertTrue(settings.getLastModified() != null);
         realm.close();
+    }
+
+    @Test
+    public void anAccountDeleteThatTheServerRefusesKeepsTheAccountSignedIn() throws Exception {
+        FitAppsServer server = TestMyApplication.startBackend();
+        try {
+            int id = TestMyApplication.signedInWithExpiredToken(server, "tester");
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.removeAccountBox).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getSupportFragmentManager().findFragmentByTag("DialogYesNoFragment").requireView()
+                    .findViewById(R.id.premiumButtonView).performClick();
+            waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+
+            assertEquals(id, UserUtils.getCurrentUserId(activity));
+            Realm realm = Realm.getDefaultInstance();
+            assertNotNull(RealmUtils.userModel(realm).getUserById(id));
+            realm.close();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(activity.getString(R.string.problem_with_removal), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonObject;
 
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubActivityTest {
@@ -96,5 +98,22 @@ public class SubActivityTest {
         assertTrue(Utils.isAdRemoved(activity));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+    }
+
+    @Test
+    public void theSaleCountdownStopsWithTheScreen() {
+        ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class).create();
+        new ViewModelProvider(controller.get()).get(SubActivityViewModel.class)
+                .setSalesEndTime(System.currentTimeMillis() + 3_600_000L);
+        controller.start().resume().visible();
+        TextView timer = controller.get().findViewById(R.id.timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(timer.getText().toString().startsWith("0:00:59:"));
+
+        controller.pause().stop().destroy();
+        timer.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", timer.getText().toString());
     }
 }

@@ -94,6 +94,20 @@ public class AchievementsFragmentTest {
         ImageView otherIcon = achievementIcon(fragment.binding.linearlayoutAchievements, notEarned.getName(app));
         assertNotNull(earnedIcon.getColorFilter());
         assertNull(otherIcon.getColorFilter());
+
+        // the earned row, reused for one not earned as scrolling does, loses the tint
+        View row = earnedIcon;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        for (int j = 0; j < list.getChildCount(); j++) {
+            if (((ImageView) list.getChildAt(j).findViewById(R.id.imageview_achievements)).getColorFilter() == null) {
+                list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(list.getChildAt(j)));
+                break;
+            }
+        }
+        assertNull(earnedIcon.getColorFilter());
         realm.close();
     }
 

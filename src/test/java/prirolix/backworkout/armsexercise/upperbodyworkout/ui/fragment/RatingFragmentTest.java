@@ -3,6 +3,8 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment;
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
 import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.data.Rating;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.ProfileActivity;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
@@ -28,6 +31,7 @@ import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -115,5 +119,44 @@ public class RatingFragmentTest {
         assertEquals("Total:  120 points", ((TextView) screen.findViewById(R.id.totalView)).getText().toString());
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.container_history)).getChildCount());
         realm.close();
+    }
+
+    @Test
+    public void aTableWithoutRowsSaysSoAndOnlyTheCurrentUsersRowIsHighlighted() throws Exception {
+        TestMyApplication.signedIn(server, "anna");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        RatingFragment fragment = new RatingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView thisMonth = host.findViewById(R.id.thisMonthRecyclerView);
+        waitFor(() -> thisMonth.getAdapter() != null && thisMonth.getAdapter().getItemCount() == 1);
+
+        // this month's rows alone: last month's top says it has none
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH) + 1, year = now.get(Calendar.YEAR);
+        fragment.setRatings(Arrays.asList(
+                new Rating(month, year, 1, 1, 0, 1, 300, Rating.TYPE_TOP, "anna", "", 0),
+                new Rating(month, year, 2, 0, 0, 2, 120, Rating.TYPE_TOP, "bob", "", 0)));
+        waitFor(() -> thisMonth.getChildCount() == 2);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.noDataTop).getVisibility());
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.noData).getVisibility());
+
+        // the current user's row, reused for another user, is no longer highlighted
+        RecyclerView.ViewHolder row = thisMonth.findViewHolderForAdapterPosition(0);
+        View points = (View) row.itemView.findViewById(R.id.value_textview).getParent();
+        assertNotNull(points.getBackground());
+        thisMonth.getAdapter().bindViewHolder(row, 1);
+        assertNull(points.getBackground());
+    }
+
+    @Test
+    public void aProfileThatCannotBeLoadedKeepsWaiting() throws Exception {
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra(ProfileActivity.USER_ID, 999);
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().visible().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.historyProgressBar).getVisibility());
     }
 }

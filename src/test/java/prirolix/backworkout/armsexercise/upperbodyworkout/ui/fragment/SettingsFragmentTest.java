@@ -1,5 +1,7 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment;
 
+import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -28,7 +31,11 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.InfoActivity;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.MainActivity;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
+
+import backend.FitAppsServer;
 
 import io.realm.Realm;
 
@@ -44,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -231,5 +239,36 @@ public class SettingsFragmentTest {
 
         assertFalse(Utils.isAdRemoved(context));
         assertEquals(View.VISIBLE, removeAds.getVisibility());
+    }
+
+    @Test
+    public void aDeleteThatTheServerRefusesKeepsTheAccountOnScreenOrAfterLeavingIt() throws Exception {
+        FitAppsServer server = TestMyApplication.startBackend();
+        try {
+            int id = TestMyApplication.signedInWithExpiredToken(server, "tester");
+            View root = open();
+            root.findViewById(R.id.remove_account_box).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> controller.get().findViewById(R.id.loading).getVisibility() == View.GONE);
+            assertEquals(controller.get().getString(R.string.problem_with_removal), ShadowToast.getTextOfLatestToast());
+
+            // refused once more after the screen was left
+            root.findViewById(R.id.remove_account_box).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            close();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+
+            assertEquals(id, UserUtils.getCurrentUserId(RuntimeEnvironment.getApplication()));
+            Realm realm = Realm.getDefaultInstance();
+            assertNotNull(RealmUtils.userModel(realm).getUserById(id));
+            realm.close();
+        } finally {
+            server.stop();
+        }
     }
 }

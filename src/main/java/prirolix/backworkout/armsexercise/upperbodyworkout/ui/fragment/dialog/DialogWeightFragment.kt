@@ -73,15 +73,15 @@ class DialogWeightFragment : BottomSheetDialogFragment() {
     fun inc() {
         if (integerPartView.isSelected) {
             // The integer part only goes up while it is below getMax(), so it never passes the
-            // maximum for the current unit.
-            if (integerPart in MIN_INTEGER until getMax()) integerPartView.text = (++integerPart).toString()
+            // maximum for the current unit; one converted below MIN_INTEGER can come back up.
+            if (integerPart < getMax()) integerPartView.text = (++integerPart).toString()
             return
         }
 
         // When the decimal passes 9 it carries into the integer part, e.g. 10.9 becomes 11.0. At
         // the maximum the decimal stays at 9 and the integer part is unchanged.
         if (++decimalPart > MAX_DECIMAL) {
-            if (integerPart in MIN_INTEGER until getMax()) {
+            if (integerPart < getMax()) {
                 decimalPart = MIN_DECIMAL
                 integerPartView.text = (++integerPart).toString()
             } else decimalPart = 9
@@ -91,15 +91,15 @@ class DialogWeightFragment : BottomSheetDialogFragment() {
 
     fun dec() {
         if (integerPartView.isSelected) {
-            // The integer part only goes down while it is above MIN_INTEGER.
-            if (integerPart in MIN_INTEGER + 1..getMax()) integerPartView.text = (--integerPart).toString()
+            // The integer part only goes down while it is above MIN_INTEGER, also from above getMax().
+            if (integerPart > MIN_INTEGER) integerPartView.text = (--integerPart).toString()
             return
         }
 
         // When the decimal drops below 0 it borrows from the integer part, e.g. 11.0 becomes 10.9.
         // At MIN_INTEGER it stays at 0.
         if (--decimalPart < MIN_DECIMAL) {
-            if (integerPart in MIN_INTEGER + 1..getMax()) {
+            if (integerPart > MIN_INTEGER) {
                 decimalPart = MAX_DECIMAL
                 integerPartView.text = (--integerPart).toString()
             } else decimalPart = 0
