@@ -113,6 +113,13 @@ public class WorkoutActivityTest {
         return finishActivity;
     }
 
+    /** Takes the rest of level 3's day 5, a rest day, and opens its finish screen. */
+    private static FinishActivity finishRestDay() {
+        WorkoutActivity activity = start(3, 5);
+        click(activity, R.id.button_rest);
+        return openFinish(activity);
+    }
+
     private History history(FinishActivity finish) {
         return realm.where(History.class).equalTo("id", finish.getIntent().getIntExtra(FinishActivity.HISTORY_ID, 0)).findFirst();
     }
@@ -227,13 +234,8 @@ public class WorkoutActivityTest {
     @Test
     public void secondFinishOnTheSameDateEarnsTheFlatTwenty() {
         settings(10, 0, 0);
-        WorkoutActivity first = start(3, 5);
-        click(first, R.id.button_rest);
-        openFinish(first);
-
-        WorkoutActivity second = start(3, 5);
-        click(second, R.id.button_rest);
-        History history = history(openFinish(second));
+        finishRestDay();
+        History history = history(finishRestDay());
         assertEquals(20, daily(history, TransactionDao.TYPE_REST_BONUS).getPoints());
     }
 
@@ -271,9 +273,7 @@ public class WorkoutActivityTest {
     @Test
     public void afterAFinishedDayTheMainScreenAsksForARatingAndTheDayCanBeShared() {
         settings(10, 0, 0);
-        WorkoutActivity activity = start(3, 5);
-        click(activity, R.id.button_rest);
-        FinishActivity finish = openFinish(activity);
+        FinishActivity finish = finishRestDay();
 
         finish.findViewById(R.id.share_button).performClick();
         Intent chooser = shadowOf(finish).getNextStartedActivity();
@@ -291,11 +291,9 @@ public class WorkoutActivityTest {
     @Test
     public void aFinishedDayPutsALauncherShortcutToTheNextDaysPlan() {
         settings(10, 0, 0);
-        WorkoutActivity activity = start(3, 5);
-        click(activity, R.id.button_rest);
-        openFinish(activity);
+        FinishActivity finish = finishRestDay();
 
-        ShortcutInfo shortcut = activity.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
+        ShortcutInfo shortcut = finish.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
         IntermediaryActivity hop = Robolectric.buildActivity(IntermediaryActivity.class, shortcut.getIntent()).create().get();
         Intent plan = shadowOf(hop).getNextStartedActivity();
         assertEquals(PlanActivity.class.getName(), plan.getComponent().getClassName());
