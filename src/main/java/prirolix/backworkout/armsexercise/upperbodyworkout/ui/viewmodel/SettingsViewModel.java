@@ -44,7 +44,7 @@ public class SettingsViewModel extends BaseViewModel {
         // throw a NullPointerException.
         RealmUtils.settingsModel(mDb).updateSound(mUserSettings.getValue(), sound);
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 81);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
     }
     public void setNotification(int notification){
         UserSettings settings = mUserSettings.getValue();
@@ -57,30 +57,30 @@ public class SettingsViewModel extends BaseViewModel {
         }else
             AlarmUtils.unsetAlarm(mContext);
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 81);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
     }
     public void setPush(int push){
         RealmUtils.settingsModel(mDb).updatePush(mUserSettings.getValue(), push);
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 81);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
 
     }
     public void setAutoStart(int autoStart){
         RealmUtils.settingsModel(mDb).updateAutoStart(mUserSettings.getValue(), autoStart);
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 81);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
     }
 
     public void setTimeout(int timeout) {
         RealmUtils.settingsModel(mDb).updateTimeout(mUserSettings.getValue(), timeout);
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 81);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
     }
 
     public void setLaps(int laps) {
         RealmUtils.settingsModel(mDb).updateLaps(mUserSettings.getValue(), laps);
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 81);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
     }
 
     /**
@@ -93,7 +93,7 @@ public class SettingsViewModel extends BaseViewModel {
         AlarmUtils.unsetAlarm(mContext);
         AlarmUtils.setAlarm(mContext, settings.getNotificationHour(), settings.getNotificationMinute());
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 81);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
     }
 
     public void removeAccount() {

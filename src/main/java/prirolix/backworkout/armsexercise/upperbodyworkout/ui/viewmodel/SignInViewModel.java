@@ -80,7 +80,7 @@ public class SignInViewModel extends AndroidViewModel {
             // Each job number is queued only when there is something copied of that kind, and 81
             // always runs for settings.
             if (guestLevels.size() > 0)
-                SyncWorker.runJobImmediately(context, 71);
+                SyncWorker.runJobImmediately(context, SyncWorker.SYNC_LEVEL_CREATE);
 
             //Copy history
             ArrayList<History> guestHistory = new ArrayList<>(historyModel.getByUser(1));
@@ -89,7 +89,7 @@ public class SignInViewModel extends AndroidViewModel {
                 historyModel.copyGuest(h, user);
             }
             if (guestHistory.size() > 0)
-                SyncWorker.runJobImmediately(context, 12);
+                SyncWorker.runJobImmediately(context, SyncWorker.SYNC_HISTORY_SEND);
 
             //Copy transactions
             ArrayList<Transaction> guestTransactions = new ArrayList<>(transactionModel.getByUser(1));
@@ -98,7 +98,7 @@ public class SignInViewModel extends AndroidViewModel {
                 transactionModel.copyGuest(t, user);
             }
             if (guestTransactions.size() > 0)
-                SyncWorker.runJobImmediately(context, 4);
+                SyncWorker.runJobImmediately(context, SyncWorker.SYNC_TRANSACTION_SEND);
 
             //Copy statistics
             UserStat guestStatistic = statModel.getByUserId(1);
@@ -112,22 +112,22 @@ public class SignInViewModel extends AndroidViewModel {
             statModel.create(guest);
             settingsModel.create(guest);
 
-            SyncWorker.runJobImmediately(context, 81);
+            SyncWorker.runJobImmediately(context, SyncWorker.SYNC_SETTINGS_SEND);
         } else {
             // An account that already exists only pushes the kinds that have unsynced records,
             // plus settings; otherwise it runs full job 0.
             if (newUser) {
-                SyncWorker.runJobImmediately(context, 0);
+                SyncWorker.runJobImmediately(context, SyncWorker.SYNC_SIGN_IN);
             } else if (levelModel.toSync(user.getId()).size() != 0 || historyModel.toSync(user.getId()).size() != 0 || transactionModel.toSync(user.getId()).size() != 0) {
                 if (levelModel.toSync(user.getId()).size() > 0)
-                    SyncWorker.runJobImmediately(context, 71);
+                    SyncWorker.runJobImmediately(context, SyncWorker.SYNC_LEVEL_CREATE);
                 if (historyModel.toSync(user.getId()).size() > 0)
-                    SyncWorker.runJobImmediately(context, 12);
+                    SyncWorker.runJobImmediately(context, SyncWorker.SYNC_HISTORY_SEND);
                 if (transactionModel.toSync(user.getId()).size() > 0)
-                    SyncWorker.runJobImmediately(context, 4);
-                SyncWorker.runJobImmediately(context, 81);
+                    SyncWorker.runJobImmediately(context, SyncWorker.SYNC_TRANSACTION_SEND);
+                SyncWorker.runJobImmediately(context, SyncWorker.SYNC_SETTINGS_SEND);
             } else {
-                SyncWorker.runJobImmediately(context, 0);
+                SyncWorker.runJobImmediately(context, SyncWorker.SYNC_SIGN_IN);
             }
         }
         // The current user must be set before the alarm is set and the cache is reset, so later

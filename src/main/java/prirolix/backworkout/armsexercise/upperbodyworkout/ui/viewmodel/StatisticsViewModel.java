@@ -52,7 +52,7 @@ public class StatisticsViewModel extends BaseViewModel {
         SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         if (!isGuest()) {
             if ((PrefUtils.getSynced(mContext, "PREF_CACHE_HISTORY_TIME" + dateFormate.format(DateUtils.firstDayOfMonth(month)) + dateFormate.format(DateUtils.lastDayOfMonth(month))) == 0) || (PrefUtils.getSynced(mContext, "PREF_CACHE_HISTORY_TIME") == 0)){
-                SyncWorker.runJobImmediately(mContext, SyncWorker.getDatesExtra(11, DateUtils.firstDayOfMonth(month), DateUtils.lastDayOfMonth(month)));
+                SyncWorker.runJobImmediately(mContext, SyncWorker.getDatesExtra(SyncWorker.SYNC_HISTORY_GET, DateUtils.firstDayOfMonth(month), DateUtils.lastDayOfMonth(month)));
             }
         }
             // A cached mMonthHistory ignores the month argument; removeMonthObservers must be

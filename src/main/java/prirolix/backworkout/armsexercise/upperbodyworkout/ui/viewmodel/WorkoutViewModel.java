@@ -125,7 +125,7 @@ public class WorkoutViewModel extends BaseViewModel {
         Achievement achievement = RealmUtils.achievementModel(mDb).getDailyAchievement(level.isRestDay(day), history, getUserStatObservable().getValue());
         Transaction transaction = RealmUtils.transactionModel(mDb).create(getCurrentUser(), history, achievement, 0);
         if (!isGuest())
-            SyncWorker.runJobImmediately(mContext, 4);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_TRANSACTION_SEND);
 
         RealmResults<Plan> plans = RealmUtils.planModel(mDb).getPlansByLevelAndDay(history.getLevel().getId(),history.getDay());
         RealmUtils.statModel(mDb).updateLocal(history, plans);
@@ -140,7 +140,7 @@ public class WorkoutViewModel extends BaseViewModel {
             RealmUtils.statModel(mDb).updateLocal(t);
         }
         if (UserUtils.getCurrentUserId(mContext) != 1)
-            SyncWorker.runJobImmediately(mContext, 12);
+            SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_HISTORY_SEND);
         if (!level.getTraining().isCustom())
             Utils.updateShortcuts(mContext, level.getTraining().getId(), level.getId(), getUserStatObservable().getValue().getNextDayByLevel(level), level.getTraining().getColor());
 
@@ -149,7 +149,7 @@ public class WorkoutViewModel extends BaseViewModel {
         if (rounds != settings.getRounds()){
             RealmUtils.settingsModel(mDb).updateRounds(settings, rounds);
             if (!isGuest())
-                SyncWorker.runJobImmediately(mContext, 81);
+                SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_SETTINGS_SEND);
         }
         mode.setValue(MODE_FINISH);
     }
