@@ -66,7 +66,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position, @NonNull final List<Object> payloads) {
     Day day = data.getAt(position);
     boolean shown = day != null && data.isCurrentMonth(position);
-    TextView dateText = (TextView) holder.itemView.findViewById(R.id.date_text);
+    TextView dateText = holder.itemView.findViewById(R.id.date_text);
     if (shown) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(day.getDate());

@@ -36,7 +36,7 @@ public class MyCalendarAdapter extends CalendarAdapter {
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position, final List<Object> payloads) {
     super.onBindViewHolder(holder, position, payloads);
 
-    TextView dayName = (TextView) holder.itemView.findViewById(R.id.date_text);
+    TextView dayName = holder.itemView.findViewById(R.id.date_text);
     if (data.getAt(position) != null) {
       Date date = data.getAt(position).getDate();
 

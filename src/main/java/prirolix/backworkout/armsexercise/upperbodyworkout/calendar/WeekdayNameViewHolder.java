@@ -15,7 +15,7 @@ public class WeekdayNameViewHolder extends RecyclerView.ViewHolder {
 
   public WeekdayNameViewHolder(final View view) {
     super(view);
-    dayView = (TextView) view.findViewById(R.id.day);
+    dayView = view.findViewById(R.id.day);
   }
 
   public void bind(final String text) {
