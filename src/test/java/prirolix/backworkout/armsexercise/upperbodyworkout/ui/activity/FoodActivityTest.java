@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.FoodHistory;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
@@ -52,7 +53,7 @@ public class FoodActivityTest {
     }
 
     private static FoodHistory guestHistory(Realm realm) {
-        return realm.where(FoodHistory.class).equalTo("user.id", 1).findFirst();
+        return realm.where(FoodHistory.class).equalTo("user.id", User.GUEST_ID).findFirst();
     }
 
     private static String text(FoodActivity activity, int id) {
@@ -84,7 +85,7 @@ public class FoodActivityTest {
         assertEquals("• Oatmeal with berries", text(food.get(), R.id.breakfast_view));
         assertEquals("• Tofu with stir-fried vegetables", text(food.get(), R.id.supper_view));
         Realm realm = Realm.getDefaultInstance();
-        assertEquals(1, realm.where(UserSettings.class).equalTo("user.id", 1).findFirst().getVeg());
+        assertEquals(1, realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst().getVeg());
 
         food.get().findViewById(R.id.fab).performClick();
         assertEquals(1, guestHistory(realm).getFood(3));
@@ -101,8 +102,8 @@ public class FoodActivityTest {
     public void resetEmptiesEveryDay() {
         ActivityController<FoodProgressActivity> progress = Robolectric.buildActivity(FoodProgressActivity.class).setup();
         Realm realm = Realm.getDefaultInstance();
-        RealmUtils.foodModel(realm).setFoodHistory(1, 1, RealmUtils.userModel(realm).getUserById(1));
-        RealmUtils.foodModel(realm).setFoodHistory(21, 1, RealmUtils.userModel(realm).getUserById(1));
+        RealmUtils.foodModel(realm).setFoodHistory(1, 1, RealmUtils.userModel(realm).getUserById(User.GUEST_ID));
+        RealmUtils.foodModel(realm).setFoodHistory(21, 1, RealmUtils.userModel(realm).getUserById(User.GUEST_ID));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done(dayCell(progress.get(), 21)));
 

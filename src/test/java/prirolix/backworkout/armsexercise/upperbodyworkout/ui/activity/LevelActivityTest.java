@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
 
 import io.realm.Realm;
@@ -31,7 +32,7 @@ public class LevelActivityTest {
 
     private static void setGuestStat(int days1, int unlocked2, int balance) {
         Realm realm = Realm.getDefaultInstance();
-        UserStat stat = realm.where(UserStat.class).equalTo("user.id", 1).findFirst();
+        UserStat stat = realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst();
         realm.beginTransaction();
         stat.setDays1(days1);
         stat.setUnlocked2(unlocked2);
@@ -95,7 +96,7 @@ public class LevelActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Realm realm = Realm.getDefaultInstance();
-        UserStat stat = realm.where(UserStat.class).equalTo("user.id", 1).findFirst();
+        UserStat stat = realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst();
         assertEquals(1, stat.getUnlocked2());
         assertEquals(2000, stat.getBalance());
         Transaction paid = realm.where(Transaction.class).equalTo("type", 2001).findFirst();

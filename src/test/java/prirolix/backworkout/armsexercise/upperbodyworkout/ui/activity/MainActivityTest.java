@@ -13,6 +13,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TransactionDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.MainViewModel;
@@ -33,14 +34,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest {
 
     private static long dailyBonuses(Realm realm) {
-        return realm.where(Transaction.class).equalTo("user.id", 1).equalTo("type", TransactionDao.TYPE_DAILY_BONUS).count();
+        return realm.where(Transaction.class).equalTo("user.id", User.GUEST_ID).equalTo("type", TransactionDao.TYPE_DAILY_BONUS).count();
     }
 
     @Test
     public void dailyBonusIsGrantedOncePerDayAndCredited() {
         Realm realm = Realm.getDefaultInstance();
-        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", 1).findFirst();
-        UserStat stat = realm.where(UserStat.class).equalTo("user.id", 1).findFirst();
+        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst();
+        UserStat stat = realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst();
         realm.beginTransaction();
         settings.setLastLogin(DateUtils.addDays(-1));
         realm.commitTransaction();

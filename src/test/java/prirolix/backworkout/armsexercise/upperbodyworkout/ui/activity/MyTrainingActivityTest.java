@@ -108,7 +108,7 @@ public class MyTrainingActivityTest {
     @Test
     public void guestSeesOnlyLocalTrainingsAndIsSentToSignInToCreateOne() throws Exception {
         Realm realm = Realm.getDefaultInstance();
-        User guest = realm.where(User.class).equalTo("id", 1).findFirst();
+        User guest = realm.where(User.class).equalTo("id", User.GUEST_ID).findFirst();
         RealmUtils.levelModel(realm).createLevel(guest, "Evening back",
                 RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN));
 

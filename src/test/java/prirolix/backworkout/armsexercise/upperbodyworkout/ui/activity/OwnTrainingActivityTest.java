@@ -87,7 +87,7 @@ public class OwnTrainingActivityTest {
     @Test
     public void editSavesANewLevelAndArchivesTheOldOneThenDeleteArchivesIt() {
         Realm realm = Realm.getDefaultInstance();
-        User guest = realm.where(User.class).equalTo("id", 1).findFirst();
+        User guest = realm.where(User.class).equalTo("id", User.GUEST_ID).findFirst();
         Level old = RealmUtils.levelModel(realm).createLevel(guest, "Evening back",
                 RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN));
         List<Plan> seed = new ArrayList<>();

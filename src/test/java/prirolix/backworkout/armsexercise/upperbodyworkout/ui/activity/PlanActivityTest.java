@@ -43,7 +43,7 @@ public class PlanActivityTest {
     @Test
     public void dayPlanListsItsExercisesAndStartsWithTheChosenRounds() {
         Realm realm = Realm.getDefaultInstance();
-        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", 1).findFirst();
+        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst();
         realm.beginTransaction();
         settings.setRounds(1);
         realm.commitTransaction();
@@ -65,7 +65,7 @@ public class PlanActivityTest {
         assertEquals("3 rounds", rounds.getText().toString());
 
         activity.findViewById(R.id.button_start_training).performClick();
-        assertEquals(3, realm.where(UserSettings.class).equalTo("user.id", 1).findFirst().getRounds());
+        assertEquals(3, realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst().getRounds());
         realm.close();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkoutActivity.class.getName(), next.getComponent().getClassName());

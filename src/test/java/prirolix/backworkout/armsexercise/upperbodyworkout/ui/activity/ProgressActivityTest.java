@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
 
 import io.realm.Realm;
@@ -32,7 +33,7 @@ public class ProgressActivityTest {
 
     private static void setGuestStat(int days1, Date lastTraining) {
         Realm realm = Realm.getDefaultInstance();
-        UserStat stat = realm.where(UserStat.class).equalTo("user.id", 1).findFirst();
+        UserStat stat = realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst();
         realm.beginTransaction();
         stat.setDays1(days1);
         stat.setLastTrainingDate(lastTraining);
@@ -42,7 +43,7 @@ public class ProgressActivityTest {
 
     private static int guestDays1() {
         Realm realm = Realm.getDefaultInstance();
-        int days = realm.where(UserStat.class).equalTo("user.id", 1).findFirst().getDays1();
+        int days = realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst().getDays1();
         realm.close();
         return days;
     }

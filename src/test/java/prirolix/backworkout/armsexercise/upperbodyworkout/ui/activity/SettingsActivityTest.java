@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
@@ -35,7 +36,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Realm realm = Realm.getDefaultInstance();
-        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", 1).findFirst();
+        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst();
         int sound = settings.getSound();
         int push = settings.getPush();
         CompoundButton soundSwitch = activity.findViewById(R.id.switchSound);

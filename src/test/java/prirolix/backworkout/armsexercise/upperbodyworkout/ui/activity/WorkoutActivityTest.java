@@ -23,6 +23,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.models.History;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.PreparationFragment;
@@ -59,7 +60,7 @@ public class WorkoutActivityTest {
     }
 
     private void settings(int timeout, int autoStart, int laps) {
-        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", 1).findFirst();
+        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst();
         realm.beginTransaction();
         settings.setSound(0);
         settings.setTimeout(timeout);
@@ -125,7 +126,7 @@ public class WorkoutActivityTest {
     }
 
     private Transaction daily(History history, int type) {
-        return realm.where(Transaction.class).equalTo("user.id", 1).equalTo("date", history.getEndDate())
+        return realm.where(Transaction.class).equalTo("user.id", User.GUEST_ID).equalTo("date", history.getEndDate())
                 .equalTo("type", type).findFirst();
     }
 
@@ -157,7 +158,7 @@ public class WorkoutActivityTest {
         assertEquals(1, history.getLevel().getId());
         assertEquals(1, history.getRounds());
 
-        RealmResults<Transaction> earned = realm.where(Transaction.class).equalTo("user.id", 1)
+        RealmResults<Transaction> earned = realm.where(Transaction.class).equalTo("user.id", User.GUEST_ID)
                 .equalTo("date", history.getEndDate()).findAll();
         assertNotNull(daily(history, TransactionDao.TYPE_TRAINING_BONUS));
         int points = 0;
@@ -169,7 +170,7 @@ public class WorkoutActivityTest {
         RecyclerView grid = finish.findViewById(R.id.recyclerview_final);
         assertEquals(earned.size(), grid.getAdapter().getItemCount());
 
-        UserStat stat = realm.where(UserStat.class).equalTo("user.id", 1).findFirst();
+        UserStat stat = realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst();
         Level level = realm.where(Level.class).equalTo("id", 1).findFirst();
         assertEquals(2, stat.getNextDayByLevel(level));
     }
@@ -207,7 +208,7 @@ public class WorkoutActivityTest {
 
         History history = history(openFinish(activity));
         assertEquals(2, history.getRounds());
-        assertEquals(2, realm.where(UserSettings.class).equalTo("user.id", 1).findFirst().getRounds());
+        assertEquals(2, realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst().getRounds());
     }
 
     @Test

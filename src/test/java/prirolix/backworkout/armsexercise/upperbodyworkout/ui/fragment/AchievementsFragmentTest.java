@@ -24,6 +24,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TransactionDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Achievement;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Rank;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.AchievementViewModel;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.WorkoutViewModel;
@@ -50,7 +51,7 @@ public class AchievementsFragmentTest {
     }
 
     private static UserStat guestStat(Realm realm) {
-        return realm.where(UserStat.class).equalTo("user.id", 1).findFirst();
+        return realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst();
     }
 
     /**

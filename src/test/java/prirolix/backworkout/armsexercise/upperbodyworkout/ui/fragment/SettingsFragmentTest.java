@@ -28,6 +28,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AppCompatActivity;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.InfoActivity;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.MainActivity;
@@ -73,7 +74,7 @@ public class SettingsFragmentTest {
 
     private static UserSettings guestSettings() {
         Realm realm = Realm.getDefaultInstance();
-        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", 1).findFirst();
+        UserSettings settings = realm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findFirst();
         realm.close();
         return settings;
     }

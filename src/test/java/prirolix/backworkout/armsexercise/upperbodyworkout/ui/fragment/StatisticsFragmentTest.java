@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.viewmodel.WorkoutViewModel;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 
@@ -126,7 +127,7 @@ public class StatisticsFragmentTest {
         Calendar unfinished = (Calendar) lastMonth.clone();
         unfinished.set(Calendar.DAY_OF_MONTH, 14);
         Realm realm = Realm.getDefaultInstance();
-        RealmUtils.historyModel(realm).create(RealmUtils.userModel(realm).getUserById(1), unfinished.getTime(), null,
+        RealmUtils.historyModel(realm).create(RealmUtils.userModel(realm).getUserById(User.GUEST_ID), unfinished.getTime(), null,
                 1, 4, RealmUtils.levelModel(realm).getById(1), 0);
         realm.close();
 
