@@ -53,7 +53,7 @@ public class SignInViewModel extends AndroidViewModel {
         UserSettingsDao settingsModel = RealmUtils.settingsModel(mDb);
         TransactionDao transactionModel = RealmUtils.transactionModel(mDb);
         LevelDao levelModel = RealmUtils.levelModel(mDb);
-        User guest = userModel.getUserById(1);
+        User guest = userModel.getUserById(User.GUEST_ID);
         Boolean newUser = false;
         User user = userModel.getUserBySub(user_.getSub());
 
@@ -72,7 +72,7 @@ public class SignInViewModel extends AndroidViewModel {
         }
         if (user_.getIsNew() == 1) {
             //Copy levels
-            ArrayList<Level> guestLevels = new ArrayList<>(levelModel.getByUser(1));
+            ArrayList<Level> guestLevels = new ArrayList<>(levelModel.getByUser(User.GUEST_ID));
             for (Level level :
                     guestLevels) {
                 levelModel.copyGuest(level, user);
@@ -83,7 +83,7 @@ public class SignInViewModel extends AndroidViewModel {
                 SyncWorker.runJobImmediately(context, SyncWorker.SYNC_LEVEL_CREATE);
 
             //Copy history
-            ArrayList<History> guestHistory = new ArrayList<>(historyModel.getByUser(1));
+            ArrayList<History> guestHistory = new ArrayList<>(historyModel.getByUser(User.GUEST_ID));
             for (History h :
                     guestHistory) {
                 historyModel.copyGuest(h, user);
@@ -92,7 +92,7 @@ public class SignInViewModel extends AndroidViewModel {
                 SyncWorker.runJobImmediately(context, SyncWorker.SYNC_HISTORY_SEND);
 
             //Copy transactions
-            ArrayList<Transaction> guestTransactions = new ArrayList<>(transactionModel.getByUser(1));
+            ArrayList<Transaction> guestTransactions = new ArrayList<>(transactionModel.getByUser(User.GUEST_ID));
             for (Transaction t :
                     guestTransactions) {
                 transactionModel.copyGuest(t, user);
@@ -101,11 +101,11 @@ public class SignInViewModel extends AndroidViewModel {
                 SyncWorker.runJobImmediately(context, SyncWorker.SYNC_TRANSACTION_SEND);
 
             //Copy statistics
-            UserStat guestStatistic = statModel.getByUserId(1);
+            UserStat guestStatistic = statModel.getByUserId(User.GUEST_ID);
             statModel.copyGuest(guestStatistic, user);
 
             //Copy settings
-            UserSettings guestSettings = settingsModel.getByUserId(1);
+            UserSettings guestSettings = settingsModel.getByUserId(User.GUEST_ID);
             settingsModel.copyGuest(guestSettings, user);
 
             //Reset guest

@@ -10,6 +10,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.models.History;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
@@ -139,7 +140,7 @@ public class WorkoutViewModel extends BaseViewModel {
                 localTransactions) {
             RealmUtils.statModel(mDb).updateLocal(t);
         }
-        if (UserUtils.getCurrentUserId(mContext) != 1)
+        if (UserUtils.getCurrentUserId(mContext) != User.GUEST_ID)
             SyncWorker.runJobImmediately(mContext, SyncWorker.SYNC_HISTORY_SEND);
         if (!level.getTraining().isCustom())
             Utils.updateShortcuts(mContext, level.getTraining().getId(), level.getId(), getUserStatObservable().getValue().getNextDayByLevel(level), level.getTraining().getColor());
