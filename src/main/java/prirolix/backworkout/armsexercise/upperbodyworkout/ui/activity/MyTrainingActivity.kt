@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,7 +48,7 @@ class MyTrainingActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(MyTrainingViewModel::class.java)
 
         setTitle(R.string.own_training)
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -87,9 +87,9 @@ public class OwnPlanActivity extends BaseActivity implements OnStartDragListener
                 .setInitialInput(viewModel.level == null ? "" : viewModel.level.getName())
                 .setTopTitleColor(R.color.colorLightGray)
                 .setIcon(R.drawable.ic_save_white_36dp)
-                .setInputFilter(R.string.enter_correct_name, (LovelyTextInputDialog.TextFilter) text ->
+                .setInputFilter(R.string.enter_correct_name, text ->
                         text.matches("[\\p{L}0-9 ]{1,20}"))
-                .setConfirmButton(android.R.string.ok, (LovelyTextInputDialog.OnTextInputConfirmListener) text -> {
+                .setConfirmButton(android.R.string.ok, text -> {
                     // The previous level is captured before createLevel, which may replace
                     // viewModel.level.
                     Level level = viewModel.level;

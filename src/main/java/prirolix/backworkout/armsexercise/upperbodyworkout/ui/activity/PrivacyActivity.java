@@ -16,7 +16,7 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.privacy_policy);
         setContentView(R.layout.activity_privacy);
-        mWebView = (WebView) findViewById(R.id.privacy_view);
+        mWebView = findViewById(R.id.privacy_view);
         mWebView.loadUrl(getString(R.string.privacy_url));
     }
 }

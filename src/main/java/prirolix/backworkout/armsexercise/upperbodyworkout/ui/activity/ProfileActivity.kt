@@ -109,9 +109,9 @@ class ProfileActivity : BaseActivity() {
                         baseContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val rowView =
                         inflater.inflate(R.layout.item_training, container_history, false)
-                    val workoutPlace = rowView.findViewById<View>(R.id.place_textview) as TextView
-                    val workoutDate = rowView.findViewById<View>(R.id.date_textview) as TextView
-                    val divider = rowView.findViewById<View>(R.id.divider) as View
+                    val workoutPlace = rowView.findViewById<TextView>(R.id.place_textview)
+                    val workoutDate = rowView.findViewById<TextView>(R.id.date_textview)
+                    val divider = rowView.findViewById<View>(R.id.divider)
 
                     // The last row has no divider, so a list of 3 entries shows dividers under
                     // rows 1 and 2 only.

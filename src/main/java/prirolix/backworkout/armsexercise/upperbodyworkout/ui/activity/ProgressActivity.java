@@ -147,7 +147,7 @@ public class ProgressActivity extends BaseActivity {
             }
         });
 
-        RecyclerView progressRecyclerview = (RecyclerView) findViewById(R.id.progress_recyclerview);
+        RecyclerView progressRecyclerview = findViewById(R.id.progress_recyclerview);
         progressRecyclerview.setLayoutManager(
                 new NonScrollableGridLayoutManager(getBaseContext(), 5));
         progressRecyclerview.setAdapter(mAdapter);

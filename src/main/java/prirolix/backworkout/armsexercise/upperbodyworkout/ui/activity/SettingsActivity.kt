@@ -59,7 +59,7 @@ class SettingsActivity : BaseActivity() {
                 // Each LiveData emission resets the switches; since listeners are attached by
                 // then, a change that differs from the switch state triggers a setter call with
                 // the same value.
-                switchNotification.isChecked = settings!!.notification == 1
+                switchNotification.isChecked = settings.notification == 1
                 notificationTimeBox.visibility = if (settings.notification == 0) View.GONE else View.VISIBLE
                 switchSound.isChecked = settings.sound == 1
                 switchPush.isChecked = settings.push == 1

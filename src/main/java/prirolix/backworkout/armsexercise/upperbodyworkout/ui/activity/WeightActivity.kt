@@ -125,20 +125,20 @@ class WeightActivity : BaseActivity() {
                     // weight dialog.
                     startActivity(SignInActivity.getIntent(baseContext, 3))
                 } else {
-                    showDialog(weight!!)
+                    showDialog(weight)
                 }
             }
 
             override fun onItemLongClick(weight: Weight) {
                 if (viewModel.isGuest()) return
                 // Only days that hold a value can be deleted. Empty days ignore a long press.
-                if (weight!!.value > 0) {
+                if (weight.value > 0) {
                     val dialog =
                             DialogYesNoFragment.newInstance(baseContext.getString(R.string.are_you_sure_you_want_to_delete))
                     dialog.show(supportFragmentManager, "DialogYesNoFragment")
                     dialog.setEventListener(object : DialogYesNoFragment.EventListener {
                         override fun onYes() {
-                            viewModel.deleteWeight(weight!!.id)
+                            viewModel.deleteWeight(weight.id)
                                     .observe(this@WeightActivity, object : Observer<STATE> {
                                         override fun onChanged(state: STATE) {
                                             when (state) {
@@ -384,7 +384,7 @@ class WeightActivity : BaseActivity() {
         if (chart.data != null && chart.data.dataSetCount > 0) {
             (chart.data.getDataSetByIndex(0) as LineDataSet).values = values
             chart.invalidate()
-            (chart.data as LineData).notifyDataChanged()
+            chart.data.notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
             val set = LineDataSet(values, "")
