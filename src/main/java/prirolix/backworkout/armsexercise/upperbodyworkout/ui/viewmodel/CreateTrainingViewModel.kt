@@ -71,13 +71,13 @@ class CreateTrainingViewModel(application: Application) : BaseViewModel(applicat
     fun createLevel(name: String): Int {
         val training = RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN)
         val level = RealmUtils.levelModel(realm).createLevel(currentUser, name, training)
-        val plans = RealmUtils.planModel(realm)
+        val planDao = RealmUtils.planModel(realm)
         // Plans are reread after creation so the level links to the stored copies rather than the
         // in-memory ones.
-        plans.createPlans(level, this.plans)
-        val getPlans = plans.getPlansByLevelAndDay(level.id, 1)
+        planDao.createPlans(level, plans)
+        val storedPlans = planDao.getPlansByLevelAndDay(level.id, 1)
         val planList: RealmList<Plan> = RealmList()
-        planList.addAll(getPlans)
+        planList.addAll(storedPlans)
         RealmUtils.levelModel(realm).addPlans(level, planList)
         return level.id
     }
@@ -89,17 +89,17 @@ class CreateTrainingViewModel(application: Application) : BaseViewModel(applicat
         return liveData {
             emit(STATE.SAVING)
             try {
-                val oneLevel = RealmUtils.levelModel(realm).getOneToSyncById(levelId)
+                val levelToSync = RealmUtils.levelModel(realm).getOneToSyncById(levelId)
                 // Zero as external id is sent for a level that has no existing server copy.
                 val externalId = if (level != null) level!!.externalId else 0
-                val sendedLevel = service.createCustomLevel(oneLevel, externalId)
-                val levels1 = service.myTraining()
+                val savedLevel = service.createCustomLevel(levelToSync, externalId)
+                val serverLevels = service.myTraining()
                 // On success the local levels are replaced with the server list and the edited
                 // level is looked up by its new external id.
-                if (levels1 != null) {
+                if (serverLevels != null) {
                     levels.clear()
-                    levels.save(levels1, currentUser)
-                    level = levels.getByExternalId(sendedLevel!!.externalId)
+                    levels.save(serverLevels, currentUser)
+                    level = levels.getByExternalId(savedLevel!!.externalId)
                 }
                 emit(STATE.DONE)
             } catch (e: Exception) {

@@ -42,7 +42,7 @@ public class RandomTrainingViewModel extends BaseViewModel {
     public Level createRandomLevel(int difficulty){
         //create rand level
         Training trainingRand = RealmUtils.trainingModel(mDb).getById(TrainingDao.TYPE_RANDOM);
-        Level random_level = RealmUtils.levelModel(mDb).createLevel(mCurrentUser, mContext.getString(R.string.random_training), trainingRand);
+        Level randomLevel = RealmUtils.levelModel(mDb).createLevel(mCurrentUser, mContext.getString(R.string.random_training), trainingRand);
         ExerciseDao exerciseDao = RealmUtils.exerciseModel(mDb);
         ArrayList<Exercise> exercises = new ArrayList<>();
         if (difficulty == 1){
@@ -69,30 +69,30 @@ public class RandomTrainingViewModel extends BaseViewModel {
         long seed = System.nanoTime();
         Collections.shuffle(exercises, new Random(seed));
 
-        List<Plan> plans_ = new ArrayList<>();
-        for (Exercise exercise_ :
+        List<Plan> newPlans = new ArrayList<>();
+        for (Exercise exercise :
                 exercises) {
-            Plan plan_ = new Plan();
-            plan_.setExercise(exercise_);
+            Plan plan = new Plan();
+            plan.setExercise(exercise);
             // Type 0 exercises are counted in repeats; every other type is timed, so only one of
             // repeats or time is set per plan.
-            if (exercise_.getType() == 0)
-                plan_.setRepeats(getRepeatsRandom(difficulty,0)); //number
+            if (exercise.getType() == 0)
+                plan.setRepeats(getRepeatsRandom(difficulty,0)); //number
             else
-                plan_.setTime(getRepeatsRandom(difficulty,1)); //time
-            plans_.add(plan_);
+                plan.setTime(getRepeatsRandom(difficulty,1)); //time
+            newPlans.add(plan);
         }
-        PlanDao plan_model = RealmUtils.planModel(mDb);
-        plan_model.createPlans(random_level,plans_);
+        PlanDao planDao = RealmUtils.planModel(mDb);
+        planDao.createPlans(randomLevel,newPlans);
 
         // Plans are read back by level and day 1 after they are created, so the level links the
         // stored plans and not the unmanaged copies.
-        RealmResults<Plan> plans = plan_model.getPlansByLevelAndDay(random_level.getId(),1);
-        RealmList<Plan> plans_list = new RealmList<>();
-        plans_list.addAll(plans);
-        RealmUtils.levelModel(mDb).addPlans(random_level,plans_list);
+        RealmResults<Plan> plans = planDao.getPlansByLevelAndDay(randomLevel.getId(),1);
+        RealmList<Plan> planList = new RealmList<>();
+        planList.addAll(plans);
+        RealmUtils.levelModel(mDb).addPlans(randomLevel,planList);
 
-        return random_level;
+        return randomLevel;
 
     }
 

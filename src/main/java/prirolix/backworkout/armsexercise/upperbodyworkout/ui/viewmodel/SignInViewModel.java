@@ -46,7 +46,7 @@ public class SignInViewModel extends AndroidViewModel {
      * Signs a user in. A new account gets fresh records; if getIsNew is 1, the guest's data (user
      * id 1) is moved to the account first.
      */
-    public void createOrUpdate(User user_) {
+    public void createOrUpdate(User signedInUser) {
         UserDao userModel = RealmUtils.userModel(mDb);
         HistoryDao historyModel = RealmUtils.historyModel(mDb);
         UserStatDao statModel = RealmUtils.statModel(mDb);
@@ -55,22 +55,22 @@ public class SignInViewModel extends AndroidViewModel {
         LevelDao levelModel = RealmUtils.levelModel(mDb);
         User guest = userModel.getUserById(User.GUEST_ID);
         Boolean newUser = false;
-        User user = userModel.getUserBySub(user_.getSub());
+        User user = userModel.getUserBySub(signedInUser.getSub());
 
         if (user == null) {
             newUser = true;
-            user = userModel.create(user_.getSub(), user_.getName(), user_.getToken());
+            user = userModel.create(signedInUser.getSub(), signedInUser.getName(), signedInUser.getToken());
             // Stats and settings are only created here when the guest's data will not be copied;
             // otherwise copyGuest below supplies them.
-            if (user_.getIsNew() != 1) {
+            if (signedInUser.getIsNew() != 1) {
                 //single user
                 statModel.create(user);
                 settingsModel.create(user);
             }
         } else {
-            userModel.updateToken(user, user_.getToken());
+            userModel.updateToken(user, signedInUser.getToken());
         }
-        if (user_.getIsNew() == 1) {
+        if (signedInUser.getIsNew() == 1) {
             //Copy levels
             ArrayList<Level> guestLevels = new ArrayList<>(levelModel.getByUser(User.GUEST_ID));
             for (Level level :

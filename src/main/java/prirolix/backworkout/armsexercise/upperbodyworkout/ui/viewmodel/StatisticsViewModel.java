@@ -49,9 +49,9 @@ public class StatisticsViewModel extends BaseViewModel {
      * fetched again only while its own time or the global time is 0.
      */
     public LiveData<List<History>> getMonthHistory(@NonNull Date month){
-        SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         if (!isGuest()) {
-            if ((PrefUtils.getSynced(mContext, "PREF_CACHE_HISTORY_TIME" + dateFormate.format(DateUtils.firstDayOfMonth(month)) + dateFormate.format(DateUtils.lastDayOfMonth(month))) == 0) || (PrefUtils.getSynced(mContext, "PREF_CACHE_HISTORY_TIME") == 0)){
+            if ((PrefUtils.getSynced(mContext, "PREF_CACHE_HISTORY_TIME" + dateFormat.format(DateUtils.firstDayOfMonth(month)) + dateFormat.format(DateUtils.lastDayOfMonth(month))) == 0) || (PrefUtils.getSynced(mContext, "PREF_CACHE_HISTORY_TIME") == 0)){
                 SyncWorker.runJobImmediately(mContext, SyncWorker.getDatesExtra(SyncWorker.SYNC_HISTORY_GET, DateUtils.firstDayOfMonth(month), DateUtils.lastDayOfMonth(month)));
             }
         }
@@ -92,8 +92,8 @@ public class StatisticsViewModel extends BaseViewModel {
      */
     public RealmList<Plan> getPlans(@NonNull History history) {
         RealmList<Plan>  plans = new RealmList<>();
-        RealmResults<Plan> plans_res = RealmUtils.planModel(mDb).getPlansByLevelAndDay(history.getLevel().getId(),history.getDay());
-        plans.addAll(plans_res);
+        RealmResults<Plan> storedPlans = RealmUtils.planModel(mDb).getPlansByLevelAndDay(history.getLevel().getId(),history.getDay());
+        plans.addAll(storedPlans);
 
         return plans;
     }

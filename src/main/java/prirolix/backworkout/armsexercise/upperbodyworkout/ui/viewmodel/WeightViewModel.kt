@@ -56,7 +56,7 @@ class WeightViewModel(application: Application) : BaseViewModel(application)
                 // timezone offset in seconds
                 val offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
                 val weights = service.weight(start, end, offset)
-                val best = arrayListOf<Weight>()
+                val converted = arrayListOf<Weight>()
                 for (weight in weights)
                 {
                     // converts the stored value into the unit chosen in the user settings
@@ -72,9 +72,9 @@ class WeightViewModel(application: Application) : BaseViewModel(application)
                     val value = (weight.value.toDouble() * multi).roundTo(1)
                     // Every entry is rebuilt with the settings metric, so data holds a single
                     // unit. If settings is null, this throws and the catch emits ERROR.
-                    best.add(Weight(weight.id, settings!!.metric, value, weight.date))
+                    converted.add(Weight(weight.id, settings!!.metric, value, weight.date))
                 }
-                data = best
+                data = converted
 
                 emit(STATE.DONE)
             }
