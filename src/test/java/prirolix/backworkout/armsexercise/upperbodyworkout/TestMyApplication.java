@@ -82,7 +82,7 @@ public class TestMyApplication extends MyApplication {
      * settings, the current user from now on; returns the user's id.
      */
     public static int signedIn(FitAppsServer server, String name) throws IOException {
-        String token = ServiceGenerator.create(server.url(), "").register("account:" + name).execute().body().getToken();
+        String token = ServiceGenerator.create(server.url(), "").register(FitAppsServer.ID_TOKEN_PREFIX + name).execute().body().getToken();
         Realm realm = Realm.getDefaultInstance();
         User user = RealmUtils.userModel(realm).create(name, name, token);
         RealmUtils.statModel(realm).create(user);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
+import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TransactionDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Transaction;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserStat;
@@ -44,7 +45,7 @@ public class LevelActivityTest {
     private static LevelActivity openTraining(int trainingId) {
         // Built the way MainFragment builds it for a training row.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class);
-        intent.putExtra("TRAINING_ID", trainingId);
+        intent.putExtra(LevelActivity.TRAINING_ID, trainingId);
         LevelActivity activity = Robolectric.buildActivity(LevelActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -99,7 +100,7 @@ public class LevelActivityTest {
         UserStat stat = realm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findFirst();
         assertEquals(1, stat.getUnlocked2());
         assertEquals(2000, stat.getBalance());
-        Transaction paid = realm.where(Transaction.class).equalTo("type", 2001).findFirst();
+        Transaction paid = realm.where(Transaction.class).equalTo("type", TransactionDao.TYPE_UNLOCK_LEVEL2).findFirst();
         assertEquals(-3000, paid.getPoints());
         realm.close();
         assertNotNull(levels(activity).getChildAt(1).findViewById(R.id.textview_percent));

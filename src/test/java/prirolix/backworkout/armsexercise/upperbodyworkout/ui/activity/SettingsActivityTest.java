@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.dialog.DialogYesNoFragment;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 
@@ -62,7 +63,7 @@ public class SettingsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             activity.findViewById(R.id.removeAccountBox).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            activity.getSupportFragmentManager().findFragmentByTag("DialogYesNoFragment").requireView()
+            activity.getSupportFragmentManager().findFragmentByTag(DialogYesNoFragment.TAG).requireView()
                     .findViewById(R.id.premiumButtonView).performClick();
             waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
 

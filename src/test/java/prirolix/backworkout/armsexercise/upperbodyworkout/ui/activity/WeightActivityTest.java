@@ -11,11 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.UserSettings;
+import prirolix.backworkout.armsexercise.upperbodyworkout.ui.fragment.dialog.DialogWeightFragment;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.RealmUtils;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.UserUtils;
 
@@ -69,7 +69,7 @@ public class WeightActivityTest {
         RecyclerView list = activity.findViewById(R.id.weightRecyclerView);
         list.getChildAt(0).findViewById(R.id.row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogWeightFragment")).requireView();
+        return activity.getSupportFragmentManager().findFragmentByTag(DialogWeightFragment.TAG).requireView();
     }
 
     private static String todayValue(WeightActivity activity) {

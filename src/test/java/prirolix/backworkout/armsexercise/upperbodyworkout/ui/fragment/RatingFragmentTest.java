@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.R;
 import prirolix.backworkout.armsexercise.upperbodyworkout.api.ServiceGenerator;
+import prirolix.backworkout.armsexercise.upperbodyworkout.dao.TransactionDao;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.User;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.data.Rating;
 import prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.ProfileActivity;
@@ -64,9 +65,9 @@ public class RatingFragmentTest {
 
     /** Makes the account on the server, with one transaction of points dated now; returns its token. */
     private String account(String name, int points) throws Exception {
-        String token = ServiceGenerator.create(server.url(), "").register("account:" + name).execute().body().getToken();
+        String token = ServiceGenerator.create(server.url(), "").register(FitAppsServer.ID_TOKEN_PREFIX + name).execute().body().getToken();
         JsonObject transaction = new JsonObject();
-        transaction.addProperty("type", 0);
+        transaction.addProperty("type", TransactionDao.TYPE_TRAINING_BONUS);
         transaction.addProperty("points", points);
         transaction.addProperty("date", format(new Date()));
         server.account(name).transactions.add(transaction);
