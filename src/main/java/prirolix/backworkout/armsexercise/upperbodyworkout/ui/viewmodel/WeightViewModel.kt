@@ -65,8 +65,8 @@ class WeightViewModel(application: Application) : BaseViewModel(application)
                         // Settings metric 0 divides a metric-1 value by 2.20462, and any other
                         // setting multiplies a metric-0 value by it. For example, 176.4 shown
                         // under metric 0 becomes 80.0, and 80.0 shown otherwise becomes 176.4.
-                        settings?.metric == 0 -> if (weight.metric == 0) 1.0 else 1.0 / 2.20462
-                        else -> if (weight.metric == 1) 1.0 else 2.20462
+                        settings?.metric == 0 -> if (weight.metric == 0) 1.0 else 1.0 / Weight.CONVERSION_RATE
+                        else -> if (weight.metric == 1) 1.0 else Weight.CONVERSION_RATE
                     }
 
                     val value = (weight.value.toDouble() * multi).roundTo(1)
@@ -203,7 +203,7 @@ class WeightViewModel(application: Application) : BaseViewModel(application)
         // settings metric.
         if (localUserStat.weight > 0)
         {
-            return if (settings!!.metric == 0) localUserStat.weight else localUserStat.weight * 2.20462
+            return if (settings!!.metric == 0) localUserStat.weight else localUserStat.weight * Weight.CONVERSION_RATE
         }
 
         // This is the default when nothing is known, chosen by the settings metric.

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import prirolix.backworkout.armsexercise.upperbodyworkout.R
 import prirolix.backworkout.armsexercise.upperbodyworkout.extensions.visibleOrGone
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.data.Weight
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.dialog_weight_view.*
 
@@ -84,7 +85,7 @@ class DialogWeightFragment : BottomSheetDialogFragment() {
             if (integerPart < getMax()) {
                 decimalPart = MIN_DECIMAL
                 integerPartView.text = (++integerPart).toString()
-            } else decimalPart = 9
+            } else decimalPart = MAX_DECIMAL
         }
         decimalPartView.text = decimalPart.toString()
     }
@@ -102,7 +103,7 @@ class DialogWeightFragment : BottomSheetDialogFragment() {
             if (integerPart > MIN_INTEGER) {
                 decimalPart = MAX_DECIMAL
                 integerPartView.text = (--integerPart).toString()
-            } else decimalPart = 0
+            } else decimalPart = MIN_DECIMAL
         }
         decimalPartView.text = decimalPart.toString()
     }
@@ -142,7 +143,7 @@ class DialogWeightFragment : BottomSheetDialogFragment() {
                 val value = "$integerPart.$decimalPart".toDouble()
                 // Converting back to kg: 154.3 / 2.20462 ≈ 69.99, so the result is 69.9. The tenth
                 // is truncated, not rounded.
-                val result = value / 2.20462
+                val result = value / Weight.CONVERSION_RATE
                 integerPart = result.toInt()
                 // Only one decimal digit is kept; the rest is dropped.
                 decimalPart = ((result - integerPart) * 10).toInt()
@@ -159,7 +160,7 @@ class DialogWeightFragment : BottomSheetDialogFragment() {
                 val value = "$integerPart.$decimalPart".toDouble()
                 // Converting to lbs: 70.5 * 2.20462 ≈ 155.43, so the result is 155.4. Switching
                 // back and forth can lose a tenth each time.
-                val result = value * 2.20462
+                val result = value * Weight.CONVERSION_RATE
                 integerPart = result.toInt()
                 decimalPart = ((result - integerPart) * 10).toInt()
                 integerPartView.text = integerPart.toString()
