@@ -2,6 +2,8 @@ package prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication;
 import static prirolix.backworkout.armsexercise.upperbodyworkout.TestMyApplication.waitFor;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.OwnTrainingActivityTest.findEditText;
+import static prirolix.backworkout.armsexercise.upperbodyworkout.ui.activity.OwnTrainingActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,8 +81,8 @@ public class MyTrainingActivityTest {
         shadowOf(create).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 
         create.findViewById(R.id.save_button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        editText(dialog.getWindow().getDecorView()).setText("Morning arms");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText("Morning arms");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(create::isFinishing);
 
@@ -150,8 +149,8 @@ public class MyTrainingActivityTest {
         Intent request = shadowOf(create).getNextStartedActivity();
         shadowOf(create).receiveResult(request, Activity.RESULT_OK, AddExerciseActivity.getIntent(create, 4, 12, -1));
         create.findViewById(R.id.save_button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        editText(dialog.getWindow().getDecorView()).setText("Morning arms");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText("Morning arms");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> create.getString(R.string.there_is_a_problem_try_later).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -159,22 +158,5 @@ public class MyTrainingActivityTest {
         assertEquals(1, realm.where(Level.class).equalTo("name", "Evening back").equalTo("user.id", id).count());
         assertEquals(1, realm.where(Level.class).equalTo("name", "Morning arms").equalTo("user.id", id).count());
         realm.close();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -191,7 +191,7 @@ public class OwnTrainingActivityTest {
      * Confirms the name dialog, typing the name first unless it is null.
      */
     private static void confirmName(String name) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = findEditText(dialog.getWindow().getDecorView());
         assertNotNull(input);
         if (name != null) {
@@ -203,7 +203,7 @@ public class OwnTrainingActivityTest {
         idle();
     }
 
-    private static EditText findEditText(View view) {
+    static EditText findEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
