@@ -129,12 +129,12 @@ public class MyTrainingActivityTest {
         ActivityController<MyTrainingActivity> controller = Robolectric.buildActivity(MyTrainingActivity.class).setup().visible();
         MyTrainingActivity list = controller.get();
         waitFor(() -> list.findViewById(R.id.loading_view).getVisibility() == View.GONE);
-        int rows = list.findViewById(R.id.myTrainingRecyclerView).getVisibility();
+        int listVisibility = list.findViewById(R.id.myTrainingRecyclerView).getVisibility();
 
         controller.newIntent(new Intent(list, MyTrainingActivity.class));
         idle();
         assertEquals(View.GONE, list.findViewById(R.id.loading_view).getVisibility());
-        assertEquals(rows, list.findViewById(R.id.myTrainingRecyclerView).getVisibility());
+        assertEquals(listVisibility, list.findViewById(R.id.myTrainingRecyclerView).getVisibility());
     }
 
     @Test

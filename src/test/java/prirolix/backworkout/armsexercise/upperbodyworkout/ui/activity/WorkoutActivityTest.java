@@ -125,7 +125,7 @@ public class WorkoutActivityTest {
         return realm.where(History.class).equalTo("id", finish.getIntent().getIntExtra(FinishActivity.HISTORY_ID, 0)).findFirst();
     }
 
-    private Transaction daily(History history, int type) {
+    private Transaction bonus(History history, int type) {
         return realm.where(Transaction.class).equalTo("user.id", User.GUEST_ID).equalTo("date", history.getEndDate())
                 .equalTo("type", type).findFirst();
     }
@@ -160,7 +160,7 @@ public class WorkoutActivityTest {
 
         RealmResults<Transaction> earned = realm.where(Transaction.class).equalTo("user.id", User.GUEST_ID)
                 .equalTo("date", history.getEndDate()).findAll();
-        assertNotNull(daily(history, TransactionDao.TYPE_TRAINING_BONUS));
+        assertNotNull(bonus(history, TransactionDao.TYPE_TRAINING_BONUS));
         int points = 0;
         for (Transaction t : earned) {
             points += t.getPoints();
@@ -185,7 +185,7 @@ public class WorkoutActivityTest {
         History history = history(openFinish(activity));
         assertEquals(5, history.getDay());
         assertEquals(0, history.getSeconds());
-        assertNotNull(daily(history, TransactionDao.TYPE_REST_BONUS));
+        assertNotNull(bonus(history, TransactionDao.TYPE_REST_BONUS));
     }
 
     @Test
@@ -237,7 +237,7 @@ public class WorkoutActivityTest {
         settings(10, 0, 0);
         finishRestDay();
         History history = history(finishRestDay());
-        assertEquals(20, daily(history, TransactionDao.TYPE_REST_BONUS).getPoints());
+        assertEquals(20, bonus(history, TransactionDao.TYPE_REST_BONUS).getPoints());
     }
 
     private static void leaveAndReturn(ActivityController<WorkoutActivity> controller) {

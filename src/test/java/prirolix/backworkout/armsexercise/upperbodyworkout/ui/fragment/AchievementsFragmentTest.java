@@ -92,9 +92,9 @@ public class AchievementsFragmentTest {
         Achievement earned = realm.where(Achievement.class).equalTo("id", 21).findFirst();
         Achievement notEarned = realm.where(Achievement.class).equalTo("id", 24).findFirst();
         ImageView earnedIcon = achievementIcon(fragment.binding.linearlayoutAchievements, earned.getName(app));
-        ImageView otherIcon = achievementIcon(fragment.binding.linearlayoutAchievements, notEarned.getName(app));
+        ImageView notEarnedIcon = achievementIcon(fragment.binding.linearlayoutAchievements, notEarned.getName(app));
         assertNotNull(earnedIcon.getColorFilter());
-        assertNull(otherIcon.getColorFilter());
+        assertNull(notEarnedIcon.getColorFilter());
 
         // the earned row, reused for one not earned as scrolling does, loses the tint
         View row = earnedIcon;
