@@ -33,7 +33,7 @@ class RatingAdapter(context: Context?, userId: Int) :
         val rating: Rating = mRatings[position]
         holder.placeView.setText(rating.place.toString())
         holder.nameView.setText(rating.name)
-        holder.pushupsView.setText(rating.points.toString())
+        holder.pointsView.setText(rating.points.toString())
         // Pictures load asynchronously and are cropped to a circle.
         Glide.with(mContext!!).load(rating.picture).circleCrop().into(holder.pictureView)
         holder.vipView.visibleOrGone(rating.vip == 1)
@@ -41,10 +41,10 @@ class RatingAdapter(context: Context?, userId: Int) :
         // Highlight the current user's row
         if (rating.me == 1) {
             // The highlight goes on the parent of the points text; a reused row loses it below.
-            val pushupView = holder.pushupsView.parent as View
-            pushupView.setBackgroundResource(R.drawable.rating_background)
+            val pointsRow = holder.pointsView.parent as View
+            pointsRow.setBackgroundResource(R.drawable.rating_background)
         } else {
-            (holder.pushupsView.parent as View).background = null
+            (holder.pointsView.parent as View).background = null
         }
     }
 
@@ -60,7 +60,7 @@ class RatingAdapter(context: Context?, userId: Int) :
             .inflate(R.layout.item_rating, parent, false)
         val vh =
             RatingViewHolder(v)
-        // Passes the rated user's id, not the row position, despite the parameter's name.
+        // Passes the rated user's id, not the row position.
         v.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val position: Int = vh.adapterPosition
@@ -80,7 +80,7 @@ class RatingAdapter(context: Context?, userId: Int) :
     }
 
     interface CustomItemClickListener {
-        fun onItemClick(v: View?, position: Int)
+        fun onItemClick(v: View?, userId: Int)
     }
 
     init {

@@ -14,7 +14,7 @@ import prirolix.backworkout.armsexercise.upperbodyworkout.R
 class RatingViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     var placeView: TextView
     var nameView: TextView
-    var pushupsView: TextView
+    var pointsView: TextView
     var pictureView: ImageView
     /**
      * Shown or hidden per row from the rating's vip flag.
@@ -24,7 +24,7 @@ class RatingViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     init {
         placeView = itemView.findViewById(R.id.place_textview)
         nameView = itemView.findViewById(R.id.name_textview)
-        pushupsView = itemView.findViewById(R.id.value_textview)
+        pointsView = itemView.findViewById(R.id.value_textview)
         pictureView = itemView.findViewById(R.id.picture_view)
         vipView = itemView.findViewById(R.id.vip_view)
     }

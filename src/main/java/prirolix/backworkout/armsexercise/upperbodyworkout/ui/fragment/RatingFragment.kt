@@ -122,17 +122,17 @@ class RatingFragment : Fragment() {
         // Requires a current user; its id is given to the adapter for each table.
         adapterThisMonth = RatingAdapter(context, viewModel.currentUser!!.id)
         adapterThisMonth.setListener(object : RatingAdapter.CustomItemClickListener {
-            override fun onItemClick(v: View?, position: Int) {
-                // The tapped row position is passed to ProfileActivity as is.
-                val intent = ProfileActivity.getIntent(requireContext(), position)
+            override fun onItemClick(v: View?, userId: Int) {
+                // The tapped row's user id is passed to ProfileActivity as is.
+                val intent = ProfileActivity.getIntent(requireContext(), userId)
                 startActivity(intent)
             }
         })
 
         adapterLastMonth = RatingAdapter(context, viewModel.currentUser!!.id)
         adapterLastMonth.setListener(object : RatingAdapter.CustomItemClickListener {
-            override fun onItemClick(v: View?, position: Int) {
-                val intent = ProfileActivity.getIntent(requireContext(), position)
+            override fun onItemClick(v: View?, userId: Int) {
+                val intent = ProfileActivity.getIntent(requireContext(), userId)
                 startActivity(intent)
             }
         })
