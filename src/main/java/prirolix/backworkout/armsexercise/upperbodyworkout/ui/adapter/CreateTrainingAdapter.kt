@@ -61,12 +61,12 @@ class CreateTrainingAdapter(
     ) {
         val vh = holder as PlanViewHolder
         val planItem = plans[position] as Plan
-        val exersiceName: TextView = vh.name
-        val exersiceCount: TextView = vh.count
+        val exerciseName: TextView = vh.name
+        val exerciseCount: TextView = vh.count
         // Every bound plan must carry an exercise; a null one throws here.
         val exercise: Exercise = planItem.exercise!!
-        exersiceName.text = exercise.getName(context)
-        exersiceCount.text = planItem.getTimes(context)
+        exerciseName.text = exercise.getName(context)
+        exerciseCount.text = planItem.getTimes(context)
         // The listener is replaced on every bind, so a recycled row never keeps a stale holder.
         vh.handle.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(

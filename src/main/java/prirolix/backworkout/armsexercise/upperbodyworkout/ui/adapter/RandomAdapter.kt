@@ -70,13 +70,13 @@ class RandomAdapter(private val context: Context?, private val trainings: List<T
             name.setText(training!!.getName(context!!))
             // The icon name is built from the training's color, e.g. color "red" gives
             // "ic_red_empty"; a color without a matching drawable yields id 0 and no icon.
-            val emptyBottomId: Int = context.getResources()
+            val emptyIconId: Int = context.getResources()
                 .getIdentifier(
                     "ic_" + training.getColor() + "_empty",
                     "drawable",
                     context.getPackageName()
                 )
-            icon.setImageDrawable(if (emptyBottomId != 0) ContextCompat.getDrawable(context, emptyBottomId) else null)
+            icon.setImageDrawable(if (emptyIconId != 0) ContextCompat.getDrawable(context, emptyIconId) else null)
             name.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Tapping before setListener throws; only the button reacts, not the whole
