@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.ad.AdManager;
+import prirolix.backworkout.armsexercise.upperbodyworkout.utils.CustomizedExceptionHandler;
 import prirolix.backworkout.armsexercise.upperbodyworkout.utils.Utils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -22,8 +23,6 @@ import org.solovyev.android.checkout.Cache;
 import org.solovyev.android.checkout.Checkout;
 import org.solovyev.android.checkout.Inventory;
 import org.solovyev.android.checkout.ProductTypes;
-
-import unnamed.CustomizedExceptionHandler;
 
 public class MyApplication extends Application {
     private Checkout mCheckout;

@@ -1,4 +1,4 @@
-package unnamed;
+package prirolix.backworkout.armsexercise.upperbodyworkout.utils;
 
 import java.io.File;
 import java.io.FileWriter;
