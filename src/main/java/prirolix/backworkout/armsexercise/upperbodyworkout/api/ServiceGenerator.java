@@ -29,8 +29,8 @@ public class ServiceGenerator
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
     /**
-     * Static fields initialise in declaration order, so builder must be set before retrofit at
-     * line 195 builds from it.
+     * Static fields initialise in declaration order, so builder must be set before retrofit below
+     * builds from it.
      */
     private static Retrofit.Builder builder =
             builder();

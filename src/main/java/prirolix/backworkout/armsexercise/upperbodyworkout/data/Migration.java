@@ -220,7 +220,7 @@ public class Migration implements RealmMigration {
 
         if (oldVersion == 1) {
             // The single user with id 1 is attached to every object created in this step. If no
-            // such row exists, user is null, and the getInt calls at line 264 would throw.
+            // such row exists, user is null, and the getInt calls on it below would throw.
             final DynamicRealmObject user = ((DynamicRealmObject) realm.where(User.class.getSimpleName()).equalTo("id", 1).findFirst());
 
             //Add main user settings and move data from preferences
