@@ -25,9 +25,9 @@ class FoodActivity : BaseActivity() {
     companion object {
         const val DAY = "DAY"
 
-        fun getIntent(context: Context, exerciseId: Int): Intent {
+        fun getIntent(context: Context, day: Int): Intent {
             val intent = Intent(context, FoodActivity::class.java)
-            intent.putExtra(DAY, exerciseId)
+            intent.putExtra(DAY, day)
             return intent
         }
     }

@@ -50,12 +50,12 @@ class FoodProgressActivity : AppCompatActivity() {
                 nativeAdView.findViewById<View>(R.id.ad_media).visibility = View.GONE
                 AdManager.getInstance(baseContext).updateNativeAd(R.string.native_advanced_food)
             } else {
-                val nAdView = AdView(baseContext)
-                val adId = getString(R.string.banner_food)
-                nAdView.adSize = AdManager.getInstance(baseContext).adSize
-                nAdView.adUnitId = adId
-                findViewById<FrameLayout>(R.id.ad_view_container).addView(nAdView)
-                AdManager.getInstance(baseContext).update(nAdView)
+                val bannerView = AdView(baseContext)
+                val adUnitId = getString(R.string.banner_food)
+                bannerView.adSize = AdManager.getInstance(baseContext).adSize
+                bannerView.adUnitId = adUnitId
+                findViewById<FrameLayout>(R.id.ad_view_container).addView(bannerView)
+                AdManager.getInstance(baseContext).update(bannerView)
             }
             // Preloads the native ad for the detail screen so it can be shown there without
             // waiting.

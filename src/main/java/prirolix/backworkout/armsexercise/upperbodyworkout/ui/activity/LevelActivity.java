@@ -46,8 +46,8 @@ public class LevelActivity extends BaseActivity {
         final LevelViewModel viewModel = ViewModelProviders.of(this).get(LevelViewModel.class);
         // The adapter gets the level list once at creation; later user stat changes reach it
         // through the observer below, not by rebuilding the list.
-        LevelAdapter mAdapter = new LevelAdapter(getBaseContext(), viewModel.getLevels(trainingId));
-        mAdapter.setListener(new LevelAdapter.OnItemClickListener() {
+        LevelAdapter adapter = new LevelAdapter(getBaseContext(), viewModel.getLevels(trainingId));
+        adapter.setListener(new LevelAdapter.OnItemClickListener() {
             @Override
             public void onLockedClick(final Level level) {
                 String message;
@@ -89,7 +89,7 @@ public class LevelActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        binding.levelContainer.setAdapter(mAdapter);
+        binding.levelContainer.setAdapter(adapter);
         binding.levelContainer.setLayoutManager(new LinearLayoutManager((getBaseContext())));
 
         // Observing with this activity as owner stops updates once the activity is destroyed, so
@@ -97,7 +97,7 @@ public class LevelActivity extends BaseActivity {
         viewModel.getUserStatObservable().observe(this, new Observer<UserStat>() {
             @Override
             public void onChanged(UserStat userStat) {
-                mAdapter.setUserStat(userStat);
+                adapter.setUserStat(userStat);
             }
         });
         // Native ads are refreshed only while ads have not been removed for this user.

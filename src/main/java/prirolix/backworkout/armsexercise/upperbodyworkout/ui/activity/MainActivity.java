@@ -206,14 +206,14 @@ public class MainActivity extends BaseActivity {
         binding.instaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent likeIng = new Intent(Intent.ACTION_VIEW);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
                 // Tries the Instagram app first, then any browser for the same page, and finally
                 // shows a message when neither can open it.
-                likeIng.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
-                likeIng.setData(Uri.parse("https://www.instagram.com/example_profile"));
+                instagramIntent.setData(Uri.parse("https://www.instagram.com/example_profile"));
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/example_profile")));

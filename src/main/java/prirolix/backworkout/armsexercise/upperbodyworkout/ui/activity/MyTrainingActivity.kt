@@ -77,7 +77,7 @@ class MyTrainingActivity : BaseActivity() {
                 if (!viewModel.isGuest) {
                     // The item is captured now because a refresh before the user answers could
                     // shift positions.
-                    val id = viewModel.offlineLevels.value!![position]
+                    val level = viewModel.offlineLevels.value!![position]
                     val message = baseContext.getString(R.string.are_you_sure_you_want_to_delete)
 
                     val dialog = DialogYesNoFragment.newInstance(message)
@@ -94,7 +94,7 @@ class MyTrainingActivity : BaseActivity() {
                             // Reached only for non-guests, where currentUser and its token are
                             // expected to be set.
                             ServiceGenerator.create(getString(R.string.service_url), viewModel.currentUser!!.token!!)
-                                .archiveCustomLevel(id.externalId)
+                                .archiveCustomLevel(level.externalId)
                                 .enqueue(object : Callback<Any> {
                                     override fun onFailure(call: Call<Any>, t: Throwable) {
                                         loading_view.visibility = View.GONE

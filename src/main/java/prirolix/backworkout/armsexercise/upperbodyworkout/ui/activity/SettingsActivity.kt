@@ -191,12 +191,12 @@ class SettingsActivity : BaseActivity() {
 
         // A stored code not present in languages_values falls back to the first entry, so the
         // label and spinner always have a valid index.
-        var tmpPos = languagesKeys.indexOf(mOldLang)
-        if (tmpPos == -1) tmpPos = 0
+        var languagePosition = languagesKeys.indexOf(mOldLang)
+        if (languagePosition == -1) languagePosition = 0
 
         // The display names and value keys arrays are indexed in parallel and must stay the same
         // length and order.
-        languageSetting.text = languages[tmpPos]
+        languageSetting.text = languages[languagePosition]
 
         languageBox.setOnClickListener(object: View.OnClickListener
         {
@@ -209,9 +209,9 @@ class SettingsActivity : BaseActivity() {
                     R.array.languages, R.layout.spinner_item)
                 adapter.setDropDownViewResource(R.layout.spinner_item)
                 spinner.adapter = adapter
-                // tmpPos is captured once at creation; after choosing a language the activity is
-                // restarted, so it is recomputed then.
-                spinner.setSelection(tmpPos)
+                // languagePosition is captured once at creation; after choosing a language the
+                // activity is restarted, so it is recomputed then.
+                spinner.setSelection(languagePosition)
 
                 val dlg = DialogCustomViewFragment.newInstance(baseContext.getString(R.string.language))
                 dlg.showNow(supportFragmentManager, "DialogCustomViewFragment")

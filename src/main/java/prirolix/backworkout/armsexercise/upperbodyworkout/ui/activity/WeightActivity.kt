@@ -244,16 +244,16 @@ class WeightActivity : BaseActivity() {
         else
             weight.value
 
-        val decimal: Int = value.toInt()
+        val integerPart: Int = value.toInt()
         // Splits the value into a whole part and a single tenth digit for the dialog, for example
         // 72.46 gives 72 and 4. Hundredths are dropped, and floating error can lower the tenth, as
         // in 72.3 giving 72 and 2.
-        val mantissa = (10 * (value - decimal)).toInt()
+        val decimalPart = (10 * (value - integerPart)).toInt()
 
         val dialog = DialogWeightFragment.newInstance(
                 viewModel.settings!!.metric,
-                decimal,
-                mantissa,
+                integerPart,
+                decimalPart,
                 false
         )
         dialog.show(supportFragmentManager, "DialogWeightFragment")
@@ -323,20 +323,20 @@ class WeightActivity : BaseActivity() {
 
     private fun toggle() {
         val currentYearAndMonth = Calendar.getInstance()
-        val data = Calendar.getInstance()
-        data.time = viewModel.month.value
-        val sameMonthAndYear = currentYearAndMonth.get(Calendar.YEAR) == data.get(Calendar.YEAR) &&
-                currentYearAndMonth.get(Calendar.MONTH) == data.get(Calendar.MONTH)
+        val shownMonth = Calendar.getInstance()
+        shownMonth.time = viewModel.month.value
+        val sameMonthAndYear = currentYearAndMonth.get(Calendar.YEAR) == shownMonth.get(Calendar.YEAR) &&
+                currentYearAndMonth.get(Calendar.MONTH) == shownMonth.get(Calendar.MONTH)
 
         // The month already contains today, so there is no later month to move to. The forward
         // button stays INVISIBLE rather than GONE so the header layout does not shift.
         forward.visibility = if (sameMonthAndYear) View.INVISIBLE else View.VISIBLE
     }
 
-    fun setGraphData(oldlist: List<Weight>) {
+    fun setGraphData(weights: List<Weight>) {
         // An empty list shows emptyView in place of the chart. The chart is still given an empty
         // data set below, so no old points remain.
-        if (oldlist.isEmpty()) {
+        if (weights.isEmpty()) {
             chart.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
         } else {
@@ -349,7 +349,7 @@ class WeightActivity : BaseActivity() {
         // one entry per day of the month, using the lowest weight recorded that day
         (1..viewModel.month.value?.getMaxInMonth()!!).forEach {
             var min = 0.0
-            oldlist.forEach { weight ->
+            weights.forEach { weight ->
                 val instance = Calendar.getInstance()
                 instance.time = weight.date
                 if (instance.get(Calendar.DAY_OF_MONTH) == it) {
