@@ -19,7 +19,7 @@ import java.util.Locale;
  * Calendar adapter that colours days found in the history list and fades them in on first bind.
  */
 public class MyCalendarAdapter extends CalendarAdapter {
-  private int old = -1;
+  private int lastBoundPosition = -1;
   private final int layout;
   private int delay = 0;
   private Context context;
@@ -36,31 +36,31 @@ public class MyCalendarAdapter extends CalendarAdapter {
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position, final List<Object> payloads) {
     super.onBindViewHolder(holder, position, payloads);
 
-    TextView dayName = holder.itemView.findViewById(R.id.date_text);
+    TextView dateText = holder.itemView.findViewById(R.id.date_text);
     if (data.getAt(position) != null) {
       Date date = data.getAt(position).getDate();
 
       // Key built from Date's legacy fields, so it must match history entries built the same way:
       // year minus 1900, zero-based month, day of month.
-      String day = String.format(
+      String key = String.format(
               new Locale("en"),
               "%d-%d-%d",
               date.getYear(),
               date.getMonth(),
               date.getDate()
       );
-      if (history.contains(day)) {
-        dayName.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.day_selector_exercise));
-        dayName.setTextColor(ContextCompat.getColorStateList(context, R.color.text_selector_event));
+      if (history.contains(key)) {
+        dateText.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.day_selector_exercise));
+        dateText.setTextColor(ContextCompat.getColorStateList(context, R.color.text_selector_event));
       } else {
-        dayName.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.day_selector_default));
-        dayName.setTextColor(ContextCompat.getColorStateList(context, R.color.text_selector));
+        dateText.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.day_selector_default));
+        dateText.setTextColor(ContextCompat.getColorStateList(context, R.color.text_selector));
       }
 
       // Fade in days with history once, as positions are bound for the first time
-      if (old < position) {
+      if (lastBoundPosition < position) {
         holder.itemView.setSelected(false);
-        if (history.contains(day)) {
+        if (history.contains(key)) {
           holder.itemView.setAlpha(0.0f);
 
           ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -75,7 +75,7 @@ public class MyCalendarAdapter extends CalendarAdapter {
           });
           anim.start();
         }
-        old = position;
+        lastBoundPosition = position;
       }
     }
   }
@@ -85,7 +85,7 @@ public class MyCalendarAdapter extends CalendarAdapter {
     super.replace(days);
     // A new set of months restarts the fade sequence from the first position with a 100 ms initial
     // delay.
-    old = -1;
+    lastBoundPosition = -1;
     delay = 100;
   }
 
