@@ -25,9 +25,8 @@ public class VisibleMonths {
   }
 
   /**
-   * Example: with sizes 5, 30 and 7, position 33 maps to the next month's index -2? No: 33 - 5 =
-   * 28 is inside the current month. Position 36 gives 36 - 35 = 1 in the next month. Past the
-   * total, null is returned.
+   * Example: with sizes 5, 30 and 7, position 33 gives 33 - 5 = 28 in the current month and
+   * position 36 gives 36 - 35 = 1 in the next month. Past the total, null is returned.
    */
   public Day getAt(final int position) {
     if (position < lastMonth.size()) {
