@@ -53,8 +53,7 @@ object ChartUtils {
         leftAxis.granularity = 1f
         val rightAxis = mChart.axisRight
         rightAxis.isEnabled = false
-        val mLegend = mChart.legend
-        mLegend.isEnabled = false
+        mChart.legend.isEnabled = false
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mChart.setHardwareAccelerationEnabled(false)
         }

@@ -41,7 +41,7 @@ object RealmUtils {
     @JvmStatic fun settingsModel(realm: Realm) = UserSettingsDao(realm)
 
     /**
-     * statModel returns a UserStatDao, so callers look it up by the shorter name.
+     * The name differs from the DAO type: statModel returns a UserStatDao.
      */
     @JvmStatic fun statModel(realm: Realm) = UserStatDao(realm)
 
