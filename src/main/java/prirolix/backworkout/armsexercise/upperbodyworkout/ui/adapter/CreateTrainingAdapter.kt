@@ -60,7 +60,7 @@ class CreateTrainingAdapter(
         position: Int
     ) {
         val vh = holder as PlanViewHolder
-        val planItem = plans[position] as Plan
+        val planItem = plans[position]
         val exerciseName: TextView = vh.name
         val exerciseCount: TextView = vh.count
         // Every bound plan must carry an exercise; a null one throws here.

@@ -108,10 +108,10 @@ public class TrainingAdapter extends RecyclerView.Adapter {
 
 		TrainingViewHolder(View itemView) {
 			super(itemView);
-			name = (TextView) itemView.findViewById(R.id.textview_training);
-			percent = (TextView) itemView.findViewById(R.id.textview_percent);
-			icon = (ImageView) itemView.findViewById(R.id.imageview_icon_training);
-			bar = (ProgressBar) itemView.findViewById(R.id.progressbar_progress);
+			name = itemView.findViewById(R.id.textview_training);
+			percent = itemView.findViewById(R.id.textview_percent);
+			icon = itemView.findViewById(R.id.imageview_icon_training);
+			bar = itemView.findViewById(R.id.progressbar_progress);
 		}
 
 		/**
@@ -153,8 +153,8 @@ public class TrainingAdapter extends RecyclerView.Adapter {
 
         OwnTrainingViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.textview_training);
-            description = (TextView) itemView.findViewById(R.id.textview_add_own_training);
+            name = itemView.findViewById(R.id.textview_training);
+            description = itemView.findViewById(R.id.textview_add_own_training);
         }
 
         /**

@@ -74,9 +74,9 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
         AchievementViewHolder(View itemView) {
             super(itemView);
-            achievementName = (TextView) itemView.findViewById(R.id.textview_achievement_name);
-            achievementPoints = (TextView) itemView.findViewById(R.id.textview_achievement_points);
-            achievementIcon = (ImageView) itemView.findViewById(R.id.imageview_achievements);
+            achievementName = itemView.findViewById(R.id.textview_achievement_name);
+            achievementPoints = itemView.findViewById(R.id.textview_achievement_points);
+            achievementIcon = itemView.findViewById(R.id.imageview_achievements);
         }
     }
 

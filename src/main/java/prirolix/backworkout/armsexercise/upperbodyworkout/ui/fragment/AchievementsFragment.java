@@ -258,8 +258,8 @@ public class AchievementsFragment extends BaseFragment {
                     io.realm.RealmResults<Achievement> achievements = viewModel.getAchievementsByCategory(c);
 
                     View v = inflater.inflate(R.layout.achievement_category_item, binding.linearlayoutAchievements, false);
-                    TextView category = (TextView) v.findViewById(R.id.textview_achievement_category);
-                    RecyclerView r = (RecyclerView) v.findViewById(R.id.recyclerview_achievements);
+                    TextView category = v.findViewById(R.id.textview_achievement_category);
+                    RecyclerView r = v.findViewById(R.id.recyclerview_achievements);
 
                     category.setText(c.getName(getActivity()));
 

@@ -53,7 +53,7 @@ public class PreparationFragment extends Fragment {
                 // Rounds to whole seconds and shows one less, so with a 10 s timeout the first
                 // tick near 10000 ms shows 9, and the display reaches "go" one tick before
                 // onFinish.
-                int count = Math.round(((float) millisUntilFinished) / 1000.0f);
+                int count = Math.round(millisUntilFinished / 1000.0f);
                 int secondsLeft = count - 1;
                 // Ticks play the tick sound; the last second plays the whistle and hides the
                 // progress bar.

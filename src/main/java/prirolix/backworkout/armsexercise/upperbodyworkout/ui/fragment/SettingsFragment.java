@@ -148,7 +148,7 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 View timeoutView = getLayoutInflater().inflate(R.layout.settings_dropdown, null);
-                final NumberPicker numberPicker = (NumberPicker) timeoutView.findViewById(R.id.numberPicker);
+                final NumberPicker numberPicker = timeoutView.findViewById(R.id.numberPicker);
                 numberPicker.setMaxValue(100);
                 numberPicker.setMinValue(5);
                 numberPicker.setValue(viewModel.getSettings().getTimeout());
@@ -196,7 +196,7 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 View timepickerView = getLayoutInflater().inflate(R.layout.settings_timepicker, null);
-                final TimePicker timePicker = (TimePicker) timepickerView.findViewById(R.id.timePicker);
+                final TimePicker timePicker = timepickerView.findViewById(R.id.timePicker);
                 timePicker.setIs24HourView(true);
                 timePicker.setCurrentHour(viewModel.getSettings().getNotificationHour());
                 timePicker.setCurrentMinute(viewModel.getSettings().getNotificationMinute());
@@ -265,7 +265,7 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 View languageView = getLayoutInflater().inflate(R.layout.settings_language, null);
-                Spinner spinner = (Spinner) languageView.findViewById(R.id.spinner);
+                Spinner spinner = languageView.findViewById(R.id.spinner);
                 spinner.setSelection(finalPos);
                 final LovelyCustomDialog dialog = new LovelyCustomDialog(getContext());
                 dialog
