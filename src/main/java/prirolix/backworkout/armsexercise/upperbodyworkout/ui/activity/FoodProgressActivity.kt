@@ -65,10 +65,10 @@ class FoodProgressActivity : AppCompatActivity() {
 
         viewModel.init()
         // The observer only tells the adapter to redraw; it passes no new data, so the adapter
-        // must keep reading the same history object it was built with at line 71.
+        // must keep reading the same history object it is built with below.
         viewModel.food!!.observe(this, object : Observer<FoodHistory> {
             override fun onChanged(history: FoodHistory) {
-                // Registered before mAdapter is assigned, so an emission before line 71 would hit
+                // Registered before mAdapter is assigned, so an emission before that would hit
                 // a null adapter; this relies on LiveData delivering only once the activity is
                 // started.
                 mAdapter!!.notifyDataSetChanged()
