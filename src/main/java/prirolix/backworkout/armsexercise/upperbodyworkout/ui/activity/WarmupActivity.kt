@@ -115,7 +115,7 @@ class WarmupActivity : BaseActivity() {
         viewModel.warmUpIndex++
 
         count_textview.text =
-                "${viewModel.warmUpIndex.toString()}/${viewModel.warmUpExercises.size.toString()}"
+                "${viewModel.warmUpIndex}/${viewModel.warmUpExercises.size}"
     }
 
     private fun startTimer() {
