@@ -89,11 +89,9 @@ public class HistoryDao {
      * Entries with external id 0 have not yet been sent to the server.
      */
     public List<History> toSync(int userId) {
-        List<History> sync = mRealm.where(History.class)
+        return mRealm.where(History.class)
                 .equalTo("externalId", 0)
                 .equalTo("user.id", userId)
                 .findAll();
-
-        return sync;
     }
 }

@@ -57,7 +57,7 @@ public class RankDao {
         // With no rank below the points, the first stored rank is used; this is null only when no
         // ranks exist.
         if (ranks.size() == 0) {
-            return (Rank) mRealm.where(Rank.class).findFirst();
+            return mRealm.where(Rank.class).findFirst();
         } else {
             return ranks.last();
         }

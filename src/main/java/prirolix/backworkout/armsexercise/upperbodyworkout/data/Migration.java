@@ -221,7 +221,7 @@ public class Migration implements RealmMigration {
         if (oldVersion == 1) {
             // The single user with id 1 is attached to every object created in this step. If no
             // such row exists, user is null, and the getInt calls on it below would throw.
-            final DynamicRealmObject user = ((DynamicRealmObject) realm.where(User.class.getSimpleName()).equalTo("id", 1).findFirst());
+            final DynamicRealmObject user = realm.where(User.class.getSimpleName()).equalTo("id", 1).findFirst();
 
             //Add main user settings and move data from preferences
             schema.create(UserSettings.class.getSimpleName())
@@ -468,7 +468,7 @@ public class Migration implements RealmMigration {
 
             // The daily and video bonus achievements use negative primary keys, -3 and -2, so they
             // stay apart from the regular achievement ids. Both belong to category 0.
-            DynamicRealmObject category = (DynamicRealmObject) realm.where(AchievementCategory.class.getSimpleName()).equalTo("id", 0).findFirst();
+            DynamicRealmObject category = realm.where(AchievementCategory.class.getSimpleName()).equalTo("id", 0).findFirst();
 
             DynamicRealmObject dbonus = realm.createObject(Achievement.class.getSimpleName(), -3);
             dbonus.setString("name", "daily_bonus");
