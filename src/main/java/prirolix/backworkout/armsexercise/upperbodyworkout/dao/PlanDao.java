@@ -1,6 +1,7 @@
 package prirolix.backworkout.armsexercise.upperbodyworkout.dao;
 
 import prirolix.backworkout.armsexercise.upperbodyworkout.data.LiveRealmResults;
+import prirolix.backworkout.armsexercise.upperbodyworkout.models.Exercise;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Level;
 import prirolix.backworkout.armsexercise.upperbodyworkout.models.Plan;
 
@@ -36,7 +37,7 @@ public class PlanDao {
             savePlan.setDay(1);
 
             // Type 0 exercises are counted in repeats, others in time
-            if (plan.getExercise().getType() == 0) {
+            if (plan.getExercise().getType() == Exercise.TYPE_REPEATS) {
                 savePlan.setRepeats(plan.getRepeats());
             } else {
                 savePlan.setTime(plan.getTime());

@@ -90,8 +90,8 @@ public class TransactionDao {
     public RealmResults<Transaction> getAchievementsByUser(int userId) {
         return mRealm.where(Transaction.class)
                 .equalTo("user.id", userId)
-                .greaterThan("type", 0)
-                .lessThan("type", 1000).findAll();
+                .greaterThan("type", TYPE_TRAINING_BONUS)
+                .lessThan("type", TYPE_PURCHASE).findAll();
     }
 
     public LiveRealmResults<Transaction> getAchievementsByUserLive(int userId) {

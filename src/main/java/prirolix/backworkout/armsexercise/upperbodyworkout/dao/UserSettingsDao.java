@@ -51,7 +51,7 @@ public class UserSettingsDao {
      */
     public void reset() {
         mRealm.beginTransaction();
-        RealmResults<UserSettings> rows = mRealm.where(UserSettings.class).equalTo("user.id", 1).findAll();
+        RealmResults<UserSettings> rows = mRealm.where(UserSettings.class).equalTo("user.id", User.GUEST_ID).findAll();
         rows.deleteAllFromRealm();
         mRealm.commitTransaction();
     }

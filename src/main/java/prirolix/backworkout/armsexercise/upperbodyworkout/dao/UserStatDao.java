@@ -50,7 +50,7 @@ public class UserStatDao {
      */
     public void reset() {
         mRealm.beginTransaction();
-        RealmResults<UserStat> rows = mRealm.where(UserStat.class).equalTo("user.id", 1).findAll();
+        RealmResults<UserStat> rows = mRealm.where(UserStat.class).equalTo("user.id", User.GUEST_ID).findAll();
         rows.deleteAllFromRealm();
         mRealm.commitTransaction();
     }
