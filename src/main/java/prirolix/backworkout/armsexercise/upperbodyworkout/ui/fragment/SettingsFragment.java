@@ -254,12 +254,12 @@ public class SettingsFragment extends BaseFragment {
             mOldLang = LocaleUtils.getCurrentLocale(getContext()).getLanguage();
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("language", mOldLang).commit();
         }
-        final String[] stringArray = getResources().getStringArray(R.array.languages);
+        final String[] languageNames = getResources().getStringArray(R.array.languages);
         final String[] languagesKeys = getResources().getStringArray(R.array.languages_values);
         List<String> languagesList = new ArrayList<String>(Arrays.asList(languagesKeys));
         int pos = languagesList.indexOf(mOldLang);
         pos = pos == -1 ? 0 : pos;
-        binding.languageSetting.setText(stringArray[pos]);
+        binding.languageSetting.setText(languageNames[pos]);
         final int finalPos = pos;
         binding.languageBox.setOnClickListener(new View.OnClickListener() {
             @Override
