@@ -23,10 +23,10 @@ public class ExerciseSerializerDeserializer implements JsonDeserializer<Exercise
     {
         // getAsInt throws if the element is not a single numeric value; only the id is set on the
         // resulting Exercise.
-        int externalId = el.getAsInt();
+        int id = el.getAsInt();
 
         Exercise exercise = new Exercise();
-        exercise.setId(externalId);
+        exercise.setId(id);
 
         return exercise;
     }

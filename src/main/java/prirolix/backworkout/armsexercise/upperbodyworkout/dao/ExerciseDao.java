@@ -28,9 +28,9 @@ public class ExerciseDao {
     public Exercise getExerciseRandom(int arms, int back, ArrayList<Exercise> exercises) {
         int r = 1;
         int total = 1;
-        Integer[] iexercises = new Integer[exercises.size()];
+        Integer[] excludedIds = new Integer[exercises.size()];
         for (int i = 0; i < exercises.size(); i++)
-            iexercises[i] = exercises.get(i).getId();
+            excludedIds[i] = exercises.get(i).getId();
 
         RealmQuery query = mRealm.where(Exercise.class);
         if (arms > 0) {
@@ -40,8 +40,8 @@ public class ExerciseDao {
                 query.equalTo("back", 1);
         }
         if (exercises.size() > 0)
-            query.not().in("id", iexercises);
-        total = Long.valueOf(query.count()).intValue();
+            query.not().in("id", excludedIds);
+        total = (int) query.count();
 
         // When no candidate remains, falls back to any stored exercise; with fewer than 2 stored,
         // the first is taken.
@@ -64,7 +64,7 @@ public class ExerciseDao {
                 query.equalTo("back", 1);
         }
         if (exercises.size() > 0)
-            query.not().in("id", iexercises);
+            query.not().in("id", excludedIds);
         RealmResults<Exercise> result = query.findAll();
         // r starts at 1, so it is shifted to a zero-based index.
         return result.get(r - 1);
@@ -84,32 +84,32 @@ public class ExerciseDao {
         query.notEqualTo("id", 33);
 
         query.beginGroup();
-        // sec stays true until the first condition, so OR is only inserted between conditions.
-        boolean sec = true;
+        // first stays true until the first condition, so OR is only inserted between conditions.
+        boolean first = true;
         if (ass != 0) {
             query.equalTo("ass", ass);
-            sec = false;
+            first = false;
         }
         if (back != 0) {
-            if (!sec)
+            if (!first)
                 query.or();
-            sec = false;
+            first = false;
             query.equalTo("back", back);
         }
         if (abs != 0) {
-            if (!sec)
+            if (!first)
                 query.or();
-            sec = false;
+            first = false;
             query.equalTo("abs", abs);
         }
         if (legs != 0) {
-            if (!sec)
+            if (!first)
                 query.or();
-            sec = false;
+            first = false;
             query.equalTo("legs", legs);
         }
         if (arms != 0) {
-            if (!sec)
+            if (!first)
                 query.or();
             query.equalTo("arms", arms);
         }
