@@ -77,8 +77,8 @@ public class SignInViewModel extends AndroidViewModel {
                     guestLevels) {
                 levelModel.copyGuest(level, user);
             }
-            // Each job number is queued only when there is something copied of that kind, and 81
-            // always runs for settings.
+            // Each sync job is queued only when there is something copied of that kind, and
+            // SYNC_SETTINGS_SEND always runs for settings.
             if (guestLevels.size() > 0)
                 SyncWorker.runJobImmediately(context, SyncWorker.SYNC_LEVEL_CREATE);
 
@@ -115,7 +115,7 @@ public class SignInViewModel extends AndroidViewModel {
             SyncWorker.runJobImmediately(context, SyncWorker.SYNC_SETTINGS_SEND);
         } else {
             // An account that already exists only pushes the kinds that have unsynced records,
-            // plus settings; otherwise it runs full job 0.
+            // plus settings; otherwise it runs the full SYNC_SIGN_IN.
             if (newUser) {
                 SyncWorker.runJobImmediately(context, SyncWorker.SYNC_SIGN_IN);
             } else if (levelModel.toSync(user.getId()).size() != 0 || historyModel.toSync(user.getId()).size() != 0 || transactionModel.toSync(user.getId()).size() != 0) {
