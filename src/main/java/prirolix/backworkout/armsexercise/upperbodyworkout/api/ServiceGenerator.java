@@ -26,6 +26,10 @@ public class ServiceGenerator
 
     public static final String API_BASE_URL = System.getProperty(API_URL_PROPERTY, "https://workout-service.example/");
 
+    /** Bodies and headers, with user data and tokens, reach the log in debug builds only. */
+    private static final HttpLoggingInterceptor.Level LOG_LEVEL =
+            BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
+
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
     /**
@@ -58,8 +62,7 @@ public class ServiceGenerator
     public static <S> S createService(Class<S> serviceClass, String token, String uid)
     {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // Bodies and headers, with user data and tokens, reach the log in debug builds only.
-        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(LOG_LEVEL);
 
         httpClient.interceptors().clear();
         if (!httpClient.interceptors().contains(logging))
@@ -97,8 +100,7 @@ public class ServiceGenerator
     public static FitAppsService create(String baseUrl, String token)
     {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // Bodies and headers, with user data and tokens, reach the log in debug builds only.
-        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(LOG_LEVEL);
 
         OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(logging);
         // An empty token (e.g. a profile fetched by a guest) skips the authentication header.
