@@ -77,9 +77,10 @@ public class OwnTrainingActivity extends BaseActivity {
                 dialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Signed-in users archive on the server first; only a successful call
-                        // removes the level locally. Guests are removed locally at once.
-                        if (!viewModel.isGuest()) {
+                        // A level with a server copy is archived on the server first; only a
+                        // successful call removes it locally. A guest's or an unsent one
+                        // (external id 0) is removed locally at once.
+                        if (!viewModel.isGuest() && level.getExternalId() != 0) {
                             // The list and button stay hidden while the request runs, so no second
                             // delete can start.
                             binding.loading.setVisibility(View.VISIBLE);

@@ -147,15 +147,15 @@ public class PlanActivity extends BaseActivity {
                             .setPositiveButton(android.R.string.ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!viewModel.isGuest()) {
+                                    if (!viewModel.isGuest() && viewModel.getLevel().getExternalId() != 0) {
                                         binding.loading.setVisibility(View.VISIBLE);
                                         binding.container.setVisibility(View.GONE);
                                         String token = viewModel.getCurrentUser().getToken();
                                         FitAppsService service = ServiceGenerator
                                                 .createService(FitAppsService.class, token, UserUtils
                                                         .id(PlanActivity.this.getBaseContext()));
-                                        // Signed-in users archive on the server first; guests only
-                                        // locally.
+                                        // A level with a server copy is archived on the server first;
+                                        // a guest's or an unsent one (external id 0) only locally.
                                         service.archiveCustomLevel(viewModel.getLevel().getExternalId())
                                                 .enqueue(new Callback<Object>() {
                                                     @Override

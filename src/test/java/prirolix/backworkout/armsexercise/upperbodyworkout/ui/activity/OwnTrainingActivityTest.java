@@ -144,6 +144,9 @@ public class OwnTrainingActivityTest {
             User user = RealmUtils.userModel(realm).getUserById(TestMyApplication.signedInWithExpiredToken(server, "tester"));
             Level level = RealmUtils.levelModel(realm).createLevel(user, "Evening back",
                     RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN));
+            realm.beginTransaction();
+            level.setExternalId(7);
+            realm.commitTransaction();
 
             OwnTrainingActivity list = start(OwnTrainingActivity.class, null);
             RecyclerView levels = list.findViewById(R.id.recyclerview_own_levels);

@@ -71,10 +71,16 @@ public class PlanActivityTest {
         assertEquals(WorkoutActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Opens the plan of a new own training of the user and confirms its delete. */
-    private static PlanActivity deleteOwnTraining(Realm realm, User user) {
+    /**
+     * Opens the plan of a new own training of the user, with the given server id (0: not sent),
+     * and confirms its delete.
+     */
+    private static PlanActivity deleteOwnTraining(Realm realm, User user, int externalId) {
         Level level = RealmUtils.levelModel(realm).createLevel(user, "Mine",
                 RealmUtils.trainingModel(realm).getById(TrainingDao.TYPE_OWN));
+        realm.beginTransaction();
+        level.setExternalId(externalId);
+        realm.commitTransaction();
         Plan plan = new Plan();
         plan.setExercise(RealmUtils.exerciseModel(realm).getById(4));
         plan.setRepeats(10);
@@ -92,7 +98,7 @@ public class PlanActivityTest {
     @Test
     public void aGuestsDeleteArchivesTheOwnTrainingAndClosesIt() {
         Realm realm = Realm.getDefaultInstance();
-        PlanActivity activity = deleteOwnTraining(realm, RealmUtils.userModel(realm).getUserById(User.GUEST_ID));
+        PlanActivity activity = deleteOwnTraining(realm, RealmUtils.userModel(realm).getUserById(User.GUEST_ID), 0);
 
         assertEquals(1, realm.where(Level.class).equalTo("archive", 1).equalTo("name", "Mine").count());
         assertTrue(activity.isFinishing());
@@ -105,12 +111,28 @@ public class PlanActivityTest {
         try {
             Realm realm = Realm.getDefaultInstance();
             int id = TestMyApplication.signedInWithExpiredToken(server, "tester");
-            PlanActivity activity = deleteOwnTraining(realm, RealmUtils.userModel(realm).getUserById(id));
+            PlanActivity activity = deleteOwnTraining(realm, RealmUtils.userModel(realm).getUserById(id), 7);
             waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
 
             assertEquals(0, realm.where(Level.class).equalTo("archive", 1).equalTo("name", "Mine").count());
             assertFalse(activity.isFinishing());
             assertEquals(activity.getString(R.string.problem_with_removal), ShadowToast.getTextOfLatestToast());
+            realm.close();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSignedInDeleteOfAnUnsentTrainingArchivesItAtOnce() throws Exception {
+        FitAppsServer server = TestMyApplication.startBackend();
+        try {
+            Realm realm = Realm.getDefaultInstance();
+            int id = TestMyApplication.signedIn(server, "tester");
+            PlanActivity activity = deleteOwnTraining(realm, RealmUtils.userModel(realm).getUserById(id), 0);
+
+            assertEquals(1, realm.where(Level.class).equalTo("archive", 1).equalTo("name", "Mine").count());
+            assertTrue(activity.isFinishing());
             realm.close();
         } finally {
             server.stop();
